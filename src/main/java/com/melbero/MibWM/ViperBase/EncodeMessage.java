@@ -43,7 +43,7 @@ class EncodeMessage extends Object {
        byte[] msg  = new byte[2];
 
 	   msg[0] = (byte)len;
-	   msg[1] = '\0';
+	   msg[1] = (byte)(len >> 8);
 	   return msg;
    }
 

@@ -438,10 +438,17 @@ public class MobileListTable extends JTable {
 
 
     /**
-     * A double-click opens the detail view; the popup trigger is checked only on release.
+     * A double-click opens the detail view. The popup trigger is checked on press and on release,
+     * since platforms differ in which of the two carries it.
      */
     static class MouseHandler extends MouseAdapter {
 	private MobileListTable listTable;
+	public void mousePressed(MouseEvent event) {
+	    if (event.isPopupTrigger()) {
+		listTable.popupMenu.show(listTable, event.getX(), event.getY());
+	    }
+	}
+
 	public void mouseReleased(MouseEvent event) {
 
 	    if (event.getClickCount() == 2) {

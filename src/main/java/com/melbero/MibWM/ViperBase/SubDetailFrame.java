@@ -732,6 +732,9 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
             copy();
 	} else if ( cmd.equals("Paste") ) {
             paste();
+	} else if ( cmd.equals("About") ) {
+	    JOptionPane.showMessageDialog(this, "Subscriber Information", "About",
+		JOptionPane.INFORMATION_MESSAGE);
         }
     }
 
