@@ -721,7 +721,7 @@ public class Configuration {
             System.out.println(new StringBuffer("Connecting to Socket ").append(host).append(" port:  ").append(port).toString());
             socket = new Socket(host, port);
             out = new BufferedOutputStream( socket.getOutputStream() );
-            in = new BufferedReader( new InputStreamReader(socket.getInputStream()));
+            in = new BufferedReader( new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
             connected = true;
         }catch (UnknownHostException ex )              
             {

@@ -120,9 +120,9 @@ public class RoamingNumberTable extends JTable
 			
 			char[] response = new char[512];
 			Configuration.in.read(response, 0, 512);
-			// A reply counts only if its id equals Subscriber.requestId - 1; any other reply is
-			// dropped without a message.
-			if(response[REQUEST_ID_POS] == Subscriber.requestId -1)
+			// A reply counts only if its id equals the low 8 bits of Subscriber.requestId - 1; any
+			// other reply is dropped without a message.
+			if((byte)response[REQUEST_ID_POS] == (byte)(Subscriber.requestId -1))
 			{
 				// Result 0 is an error, and its text runs from index 12 up to the first NUL char.
 				if(response[RESULT_POS] == 0)
@@ -190,7 +190,7 @@ public class RoamingNumberTable extends JTable
 			String str = null;
 			Configuration.in.read(response, 0, 512);
 			String DELIM = ",";
-			if(response[REQUEST_ID_POS] == Subscriber.requestId -1)
+			if((byte)response[REQUEST_ID_POS] == (byte)(Subscriber.requestId -1))
 			{
 				if(response[RESULT_POS] == 1)
 				{
@@ -302,7 +302,7 @@ public class RoamingNumberTable extends JTable
 					Configuration.in.read(response, 0, 512);
 					// An error is reported only when the reply id matches; a mismatched reply is
 					// ignored.
-					if(response[REQUEST_ID_POS] == Subscriber.requestId -1 &&
+					if((byte)response[REQUEST_ID_POS] == (byte)(Subscriber.requestId -1) &&
 						response[RESULT_POS] == 0)
 					{
 						String errMsg = "Server returned error: " + 
@@ -349,6 +349,14 @@ public class RoamingNumberTable extends JTable
 	{
 		private RoamingNumberTable table;
 
+		public void mousePressed(MouseEvent ex)
+		{
+			if(ex.isPopupTrigger())
+			{
+				table.popupMenu.show(table, ex.getX(), ex.getY());
+			}
+		}
+
 		public void mouseReleased(MouseEvent ex)
 		{
 			// A double click is only logged.
@@ -356,7 +364,7 @@ public class RoamingNumberTable extends JTable
 			{
 				System.out.println("Process Double click");
 			}
-			// The popup trigger is checked only on mouse release.
+			// The popup trigger is checked on release too, where the platform sends it then.
 			if(ex.isPopupTrigger())
 			{
 				table.popupMenu.show(table, ex.getX(), ex.getY());
