@@ -22,14 +22,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class StubServer {
 
     static final Map<String, byte[]> records = new LinkedHashMap<>();
     static final Map<String, String> comments = new LinkedHashMap<>();
     static final Map<String, String> params = new LinkedHashMap<>();
-    static final Map<String, String> roamingNumbers = new LinkedHashMap<>();
+    /**
+     * The stand-in has no calls, so every roaming number's usage is free.
+     */
+    static final Set<String> roamingNumbers = new LinkedHashSet<>();
     static Path phonesFile;
 
     public static void main(String[] args) throws IOException {
@@ -138,22 +143,21 @@ public class StubServer {
         }
         if (command.equals("Get V7MRoamingNumbers")) {
             StringBuilder lines = new StringBuilder();
-            for (Map.Entry<String, String> number : roamingNumbers.entrySet())
-                lines.append(number.getKey()).append(',').append(number.getValue()).append('\n');
+            for (String number : roamingNumbers)
+                lines.append(number).append(",Free\n");
             return configurationReply(id, true, lines.toString());
         }
         if (command.startsWith("Add V7MRoamingNumbers\\")) {
             String number = command.substring("Add V7MRoamingNumbers\\".length()).replace("\"", "");
             if (!number.matches("[0-9]+"))
                 return configurationReply(id, false, "Invalid roaming number " + number);
-            if (roamingNumbers.containsKey(number))
+            if (!roamingNumbers.add(number))
                 return configurationReply(id, false, "Roaming number " + number + " already exists");
-            roamingNumbers.put(number, "Free");
             return configurationReply(id, true, "");
         }
         if (command.startsWith("Delete V7MRoamingNumbers\\")) {
             String number = command.substring("Delete V7MRoamingNumbers\\".length());
-            if (roamingNumbers.remove(number) == null)
+            if (!roamingNumbers.remove(number))
                 return configurationReply(id, false, "Roaming number " + number + " not found");
             return configurationReply(id, true, "");
         }
