@@ -1690,20 +1690,24 @@ class GudbData
         }
         
         int j = 0;
-        T_SUBSC_INFO_EXT_BASIC_SERVICE_WP basicServ=new T_SUBSC_INFO_EXT_BASIC_SERVICE_WP();
-        T_SS_STATUS_FLAG_WP servStatus=new T_SS_STATUS_FLAG_WP();
-        T_SUBSC_IE_ISDN_WP isdn=new T_SUBSC_IE_ISDN_WP();
+        short errCode = 0;
         
         // Each forwarding feature is read in this order. First come the 6-byte basic service, then
         // the 1 status byte, then an ISDN IE with its own type byte, then a subaddress IE with its
         // own type byte. The last two are 1 options byte and 1 no-reply time byte. With no digits
-        // that is 15 bytes per feature.
+        // that is 15 bytes per feature. Each feature gets holders of its own, since the list keeps
+        // the objects they hold. The first error ends the decode.
         for(j = 0; j < numFeature; j++)
         {
+            T_SUBSC_INFO_EXT_BASIC_SERVICE_WP basicServ=new T_SUBSC_INFO_EXT_BASIC_SERVICE_WP();
+            T_SS_STATUS_FLAG_WP servStatus=new T_SS_STATUS_FLAG_WP();
+            T_SUBSC_IE_ISDN_WP isdn=new T_SUBSC_IE_ISDN_WP();
 /*
  * Decode Basic service codes
  */
-            DecodeBasicServiceCode(msg, index, basicServ);
+            errCode = DecodeBasicServiceCode(msg, index, basicServ);
+            if(errCode != 0)
+                return errCode;
             subInfo.ss_info_list.ss_info[servIndex].info_forw.list[j].basic_service = basicServ.basic_service;
             
             DecodeSSStatus(msg, index,servStatus);
@@ -1712,12 +1716,16 @@ class GudbData
 /*
  * Forward to number
  */
-            DecodeISDN(msg, index,isdn);
+            errCode = DecodeISDN(msg, index,isdn);
+            if(errCode != 0)
+                return errCode;
             subInfo.ss_info_list.ss_info[servIndex].info_forw.list[j].forw_to_num=isdn.msisdn;
 /*
  * Forward to subaddress
  */
-            DecodeSubAddr(msg, index, servIndex, j);
+            errCode = DecodeSubAddr(msg, index, servIndex, j);
+            if(errCode != 0)
+                return errCode;
 /*
  * Forwarding Options
  */
@@ -1756,15 +1764,19 @@ class GudbData
             return SUBSC_INFO_ERR_BAR_NUM_FEATURE;
         }
         
-        T_SUBSC_INFO_EXT_BASIC_SERVICE_WP basicServ=new T_SUBSC_INFO_EXT_BASIC_SERVICE_WP();
-        T_SS_STATUS_FLAG_WP servStatus=new T_SS_STATUS_FLAG_WP();
+        short errCode = 0;
         
+        // As for forwarding, each feature gets holders of its own.
         for(i = 0; i < numFeature; i++)
         {
+            T_SUBSC_INFO_EXT_BASIC_SERVICE_WP basicServ=new T_SUBSC_INFO_EXT_BASIC_SERVICE_WP();
+            T_SS_STATUS_FLAG_WP servStatus=new T_SS_STATUS_FLAG_WP();
 /*
  * Decode Basic service codes
  */
-            DecodeBasicServiceCode(msg, index,basicServ);
+            errCode = DecodeBasicServiceCode(msg, index,basicServ);
+            if(errCode != 0)
+                return errCode;
             subInfo.ss_info_list.ss_info[servIndex].info_bar.list[i].basic_service=basicServ.basic_service;
             
             DecodeSSStatus(msg, index, servStatus);
@@ -1791,25 +1803,27 @@ class GudbData
             DecodeSSInfo(byte[] msg, Index index, int servIndex)
     {
         // The stored info_type decides which of the three layouts follows. With an unknown type,
-        // the type byte is consumed and the cursor cannot be trusted for further IEs.
+        // the type byte is consumed and the cursor cannot be trusted for further IEs. The
+        // layout's own error is returned.
+        short errCode = 0;
         subInfo.ss_info_list.ss_info[servIndex].info_type=msg[index.index++];
         switch(subInfo.ss_info_list.ss_info[servIndex].info_type)
         {
             case SUBSC_IE_SS_INFO_FORW_TYPE:
-                DecodeSSInfoForw(msg, index, servIndex);
+                errCode = DecodeSSInfoForw(msg, index, servIndex);
                 break;
             case SUBSC_IE_SS_INFO_BARR_TYPE:
-                DecodeSSInfoBar(msg, index, servIndex);
+                errCode = DecodeSSInfoBar(msg, index, servIndex);
                 break;
             case SUBSC_IE_SS_INFO_DATA_TYPE:
-                DecodeSSInfoData(msg, index, servIndex);
+                errCode = DecodeSSInfoData(msg, index, servIndex);
                 break;
             default:
                 System.out.println("Unsupported SS Info Type encountered :" +
                         subInfo.ss_info_list.ss_info[servIndex].info_type);
                 return SUBSC_INFO_ERR_SS_INFO_TYPE;
         }
-        return SUBSC_INFO_NO_ERR;
+        return errCode;
     }
     short
             DecodeSSInfoList(byte[] msg, Index index)
@@ -2129,6 +2143,7 @@ class GudbData
             return SUBSC_INFO_ERR_FORW_NUM_FEATURE;
         }
         int i = 0;
+        short errorCode = 0;
         // Features are written in the same field order that DecodeSSInfoForw reads. The no-reply
         // time is narrowed to one byte on the wire. The decoder sign-extends that byte, so only 0
         // to 127 seconds read back unchanged.
@@ -2139,7 +2154,10 @@ class GudbData
 /*
  * Encode Basic service codes
  */
-            EncodeBasicServiceCode(message, index, subInfo.ss_info_list.ss_info[ss_index].info_forw.list[i].basic_service);
+            errorCode = EncodeBasicServiceCode(message, index, subInfo.ss_info_list.ss_info[ss_index].info_forw.list[i].basic_service);
+            if(errorCode != 0) {
+                return errorCode;
+            }
             
 /*
  * Encode SS status
@@ -2149,7 +2167,10 @@ class GudbData
 /*
  * Forward to Number
  */
-            EncodeISDN(message, index, subInfo.ss_info_list.ss_info[ss_index].info_forw.list[i].forw_to_num);
+            errorCode = EncodeISDN(message, index, subInfo.ss_info_list.ss_info[ss_index].info_forw.list[i].forw_to_num);
+            if(errorCode != 0) {
+                return errorCode;
+            }
 /*
  * Forward to subaddress
  */
@@ -2182,6 +2203,7 @@ class GudbData
         }
         
         int i = 0;
+        short errorCode = 0;
         for(i = 0; i < numFeature; i ++)
         {
             
@@ -2189,7 +2211,10 @@ class GudbData
 /*
  * Encode Basic service codes
  */
-            EncodeBasicServiceCode(message, index, ss_info_bar.list[i].basic_service);
+            errorCode = EncodeBasicServiceCode(message, index, ss_info_bar.list[i].basic_service);
+            if(errorCode != 0) {
+                return errorCode;
+            }
 /*
  * Encode SS status
  */
@@ -2210,24 +2235,24 @@ class GudbData
         // service code.
         message.msg[index.index++] = (byte)subInfo.ss_info_list.ss_info[ss_index].info_type;
         
-        
+        short errorCode = 0;
         switch(subInfo.ss_info_list.ss_info[ss_index].info_type)
         {
             case SUBSC_IE_SS_INFO_FORW_TYPE:
-                EncodeSSInfoForw(message, index, ss_index);
+                errorCode = EncodeSSInfoForw(message, index, ss_index);
                 break;
             case SUBSC_IE_SS_INFO_BARR_TYPE:
-                EncodeSSInfoBar(message, index, subInfo.ss_info_list.ss_info[ss_index].info_bar);
+                errorCode = EncodeSSInfoBar(message, index, subInfo.ss_info_list.ss_info[ss_index].info_bar);
                 break;
             case SUBSC_IE_SS_INFO_DATA_TYPE:
-                EncodeSSInfoData(message, index, subInfo.ss_info_list.ss_info[ss_index].info_data);
+                errorCode = EncodeSSInfoData(message, index, subInfo.ss_info_list.ss_info[ss_index].info_data);
                 break;
             default:
                 System.out.println("Unsupported SS Info Type encountered :" +
                         subInfo.ss_info_list.ss_info[ss_index].info_type);
                 return SUBSC_INFO_ERR_SS_INFO_TYPE;
         }
-        return SUBSC_INFO_NO_ERR;
+        return errorCode;
     }
     
     short EncodeSSInfoList(EncodeMessage message, Index index)

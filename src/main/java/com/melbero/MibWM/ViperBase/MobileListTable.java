@@ -9,6 +9,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.CharArrayReader;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.SocketException;
 import java.util.StringTokenizer;
@@ -106,7 +107,7 @@ public class MobileListTable extends JTable {
 	    }
 	}
 	for (row_num = 0; row_num < getRowCount(); row_num++ ) {
-	    if (((String)getValueAt(row_num, IMSI)).equals(imsi) ) {
+	    if (((String)getModel().getValueAt(row_num, IMSI)).equals(imsi) ) {
 		System.out.println("updating row " + row_num);
 		setValueAt(comments, row_num, col_num);
 		break;
@@ -163,8 +164,9 @@ public class MobileListTable extends JTable {
 	    byte[] msg = new byte[4096];
 
 
-	    // One read is taken as the whole reply, header plus payload, up to 4096 bytes.
-	    Subscriber.in.read(msg, 0, msg.length);
+	    // The header is read first; the payload read below takes as many bytes as it gives.
+	    DataInputStream reply = new DataInputStream(Subscriber.in);
+	    reply.readFully(msg, 0, EncodeMessage.RSP_HEADER_SIZE);
 
 	    int payload_size;
 
@@ -189,6 +191,7 @@ public class MobileListTable extends JTable {
 	    // Caps the length at 4086 so header plus payload stays inside the 4096-byte buffer.
 	    if (payload_size > 4096 - EncodeMessage.RSP_HEADER_SIZE)
 		payload_size = 4096 - EncodeMessage.RSP_HEADER_SIZE;
+	    reply.readFully(msg, EncodeMessage.RSP_HEADER_SIZE, payload_size);
 	    if (Util.debug) {
 		for (int i = 0; i < payload_size; i++) {
 		    System.out.print(msg[EncodeMessage.RSP_HEADER_SIZE+i] + ", ");
@@ -237,6 +240,7 @@ public class MobileListTable extends JTable {
 		JOptionPane.showMessageDialog(this, "Socket closed by Server, needs refresh", "Socket Error", JOptionPane.INFORMATION_MESSAGE);
 	} catch (Exception inner_e) {
 		System.out.println(inner_e.toString());
+		JOptionPane.showMessageDialog(this, inner_e.toString(), "Detail Failed", JOptionPane.ERROR_MESSAGE);
 	}
 
     }
@@ -258,7 +262,7 @@ public class MobileListTable extends JTable {
      * server reports success.
      */
     public void Delete() {
-	String imsi = (String)getValueAt(getSelectedRow(), IMSI);
+	String imsi = (String)getModel().getValueAt(getSelectedRow(), IMSI);
 	int jrow;
 
 	System.out.println("Remove IMSI: " + imsi);
@@ -278,9 +282,7 @@ public class MobileListTable extends JTable {
 
 	    System.out.println("REQUEST_DELETE sent to server for " + imsi);
 
-	    char[] cbuf = new char[4096];
-
-	    Subscriber.isr.read(cbuf, 0, cbuf.length);
+	    char[] cbuf = Subscriber.readReply();
 
 	    // check request id
 	    if (cbuf[7] != Subscriber.requestId - 1){
@@ -297,9 +299,9 @@ public class MobileListTable extends JTable {
 	    }
 
 
-	    // Only the first row with that IMSI in column 0 is removed.
+	    // Only the first row with that IMSI in the IMSI column is removed.
 	    for (jrow = 0; jrow < getRowCount(); jrow++ ) {
-		if (((String)getValueAt(jrow, IMSI)).equals(imsi) ) {
+		if (((String)getModel().getValueAt(jrow, IMSI)).equals(imsi) ) {
 		    System.out.println("removing row " + jrow);
 		    ((DefaultTableModel)getModel()).removeRow(jrow);
 		    break;
@@ -324,6 +326,7 @@ public class MobileListTable extends JTable {
 
 	} catch (Exception e) {
 		System.out.println(e.toString());
+		JOptionPane.showMessageDialog(this, e.toString(), "Delete Failed", JOptionPane.ERROR_MESSAGE);
 	}
 
 
@@ -355,7 +358,7 @@ public class MobileListTable extends JTable {
 
 	    byte[] buffer = EncodeMessage.FillMsgHeader(REQUEST_GENERIC);
 
-	    char[] cbuf = new char[4096];
+	    char[] cbuf;
 
 	    BufferedReader bis;
 
@@ -369,7 +372,7 @@ public class MobileListTable extends JTable {
 
 	    String DELIM = null;
 
-	    Subscriber.isr.read(cbuf, 0, cbuf.length);
+	    cbuf = Subscriber.readReply();
 
 	    DELIM = ",";
 	    // check request id
@@ -423,8 +426,8 @@ public class MobileListTable extends JTable {
 
 		return;
 	    } else {
-		System.out.println("ERROR: Server return error for command: " + size);
-		JOptionPane.showMessageDialog(this, "ERROR", "Server return error for command " + new String(size), JOptionPane.ERROR_MESSAGE);
+		System.out.println("ERROR: Server return error for command: " + new String(size));
+		JOptionPane.showMessageDialog(this, "Server return error for command " + new String(size), "ERROR", JOptionPane.ERROR_MESSAGE);
 		return;
 	    }
 

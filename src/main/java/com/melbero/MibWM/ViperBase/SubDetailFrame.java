@@ -893,9 +893,9 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
       }
 
       GudbData d = new GudbData();
-      d.setImsi(imsiField.getText());
-      d.setMsIsdn(msIsdnField.getText());
-      d.subInfo.imsi.num_digit = (byte) imsiField.getText().length();
+      d.setImsi(row[0]);
+      d.setMsIsdn(row[1]);
+      d.subInfo.imsi.num_digit = (byte) row[0].length();
 
       if ( ! getScreenValues(d)) return;
       if (Util.debug ) System.out.println("after get screen");
@@ -926,8 +926,7 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
 	  Subscriber.out.write(qh , 0, 2);
 	  Subscriber.out.write(msg.msg, 0, msg.size);
 	  Subscriber.out.flush();
-	  char[] rsp_cbuf = new char[4*1024];
-	  Subscriber.isr.read(rsp_cbuf, 0, 4*1024);
+	  char[] rsp_cbuf = Subscriber.readReply();
 	  // Byte 7 of the reply is expected to equal requestId - 1. On a mismatch a warning is printed
 	  // and requestId is reset to 0, but the reply is still examined.
 	  if ((byte) rsp_cbuf[7] != Subscriber.requestId - 1) {
@@ -958,8 +957,7 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
 	      +"\\Comment " + "\"" + row[2] + "\"");
 	  Subscriber.out.write(tmpcb, 0, tmpcb.length);
 	  Subscriber.out.flush();
-	  rsp_cbuf = new char[4*1024];
-	  Subscriber.isr.read(rsp_cbuf, 0, 4*1024);
+	  rsp_cbuf = Subscriber.readReply();
 
 	  if (Util.debug) for (int i = 0; i < 10; i++) System.out.println("RSP Header["+i+"] " + (byte) rsp_cbuf[i]);
 	  // Only a matching request id together with a nonzero byte 8 counts as success. Only then is
@@ -983,6 +981,7 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
 	  }
 	} catch(Exception exception) {
 	    System.out.println(exception.toString() );
+	    JOptionPane.showMessageDialog(this, exception.toString(), "Save Failed", JOptionPane.ERROR_MESSAGE);
 	}
 	return;
     }
@@ -998,10 +997,11 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
     }
 
     /**
-     * Does nothing until Copy has been used once.
+     * Does nothing until Copy has been used once. The IMSI and MS ISDN on the form stay.
      */
     void paste() {
-      if (copyData != null) setData(copyData);
+      if (copyData != null)
+        setData(new GudbData(imsiField.getText(), msIsdnField.getText(), copyData.comments, copyData.subInfo));
     }
 
     /**
@@ -1293,10 +1293,9 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
     booiexpheckbox.setSelected(d.getSS_P((byte) 0x94));
     cwActiveButton.setSelected(d.getSS_A((byte) 0x41));
 
-    // cwChecked starts from the stored active state rather than the provisioned state. So checking
-    // the box on a subscriber whose call waiting is already active does not trigger the automatic
-    // selection.
-    cwChecked = (d.getSS_A((byte) 0x41));
+    // cwChecked starts from the box as loaded, so only a later check or uncheck by the user
+    // triggers the automatic selection.
+    cwChecked = cwcheckbox.isSelected();
 
      /* Check each active forwarding list item, also get each forwarding  info */
     for (int i = 0; i < d.subInfo.ss_info_list.num_ss_info; i++) {

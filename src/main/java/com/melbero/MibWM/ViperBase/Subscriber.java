@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 import javax.swing.JFrame;
@@ -89,12 +90,13 @@ public class Subscriber
 	{
        	JPanel panel = Util.makeBorderPanel();
 		panel.setLayout(new BorderLayout());
-		// Fixed at 64 rows. GetIpPhones writes into these cells in place rather than adding rows.
+		// Starts with 64 empty rows. GetIpPhones writes into these cells in place and adds a row
+		// only for a phone past them.
 		Object cellData[][] = new Object[64][4];
 		Object headerData[] = new Object[IpPhoneHeader.length];
 		for(int i=0; i < headerData.length; i++)
 			headerData[i] = IpPhoneHeader[i];
-		ipPhoneTable = new JTable(cellData, headerData);
+		ipPhoneTable = new JTable(new DefaultTableModel(cellData, headerData));
 		ipPhoneTable.setRowSelectionAllowed(true);
 		ipPhoneTable.setCellSelectionEnabled(false);
 		ipPhoneTable.setColumnSelectionAllowed(false);
@@ -189,10 +191,8 @@ public class Subscriber
 		out.write(command, 0, command.length);
 		out.flush();
 			
-		char[] response = new char[MAX_DATA_SIZE];
 		String str = null;
-		// The reply comes from one read of up to 4096 chars through isr.
-		isr.read(response, 0, MAX_DATA_SIZE);
+		char[] response = readReply();
 		if(response[REQUEST_ID_POS] == requestId -1)
 		{
 			if(response[RESULT_POS] == 1)
@@ -209,6 +209,8 @@ public class Subscriber
 					if(st.countTokens() == IpPhoneHeader.length)
 					{
 						int col = 0;
+						if(row == ipPhoneTable.getRowCount())
+							((DefaultTableModel)ipPhoneTable.getModel()).addRow(new Object[IpPhoneHeader.length]);
 						while(st.hasMoreTokens())
 						{
 							String phoneInfo = st.nextToken(delim);
@@ -221,7 +223,7 @@ public class Subscriber
 			}
 			else
 			{
-				System.out.println("ERROR: Server return error for command: " + command);	
+				System.out.println("ERROR: Server return error for command: " + new String(command));	
 			}
 		}
 		else
@@ -273,8 +275,7 @@ public class Subscriber
 	}
 
 	/**
-	 * An unknown host is logged and swallowed, which leaves serverConnected false. Other I/O
-	 * errors are logged and rethrown.
+	 * Errors, an unknown host among them, are logged and rethrown, and serverConnected stays false.
 	 */
 	static void connectToServer() throws IOException
 	{
@@ -286,19 +287,39 @@ public class Subscriber
 			out = new BufferedOutputStream(socket.getOutputStream());
 			in = new BufferedInputStream(socket.getInputStream());
 			// in and isr both read the same socket stream, and data taken by one is not seen by
-			// the other.
-			isr = new InputStreamReader(socket.getInputStream());
+			// the other. isr maps each byte to the char of the same value.
+			isr = new InputStreamReader(socket.getInputStream(), "ISO-8859-1");
 			serverConnected = true;
 		}
 		catch(UnknownHostException e)
 		{
 			System.out.println("Unknow host" + e.toString());
+			throw e;
 		}
 		catch(IOException e)
 		{
 			System.out.println("IO Exception " + e.toString());
 			throw e;	
 		}
+	}
+
+	/**
+	 * Reads one reply through isr: the header, then the text up to and including its NUL. The
+	 * buffer has MAX_DATA_SIZE chars, more when the reply is longer, and zeros after the reply.
+	 */
+	static char[] readReply() throws IOException
+	{
+		char[] reply = new char[MAX_DATA_SIZE];
+		int n = 0, c;
+		while((c = isr.read()) != -1)
+		{
+			if(n == reply.length)
+				reply = Arrays.copyOf(reply, 2 * n);
+			reply[n++] = (char)c;
+			if(c == 0 && n > EncodeMessage.RSP_HEADER_SIZE)
+				break;
+		}
+		return reply;
 	}
 	
 	// connects to the server in a separate thread

@@ -26,12 +26,20 @@ class GudbDataTest {
 	return msg;
     }
 
-    @Test
-    void aRecordFilledAsTheDetailWindowFillsItDecodesToTheSameValues() {
+    /**
+     * A record with its IMSI and MS ISDN set as the detail window's save sets them.
+     */
+    static GudbData record(String msIsdn) {
 	GudbData d = new GudbData();
 	d.setImsi("001010123456789");
-	d.setMsIsdn("85291234567");
+	d.setMsIsdn(msIsdn);
 	d.subInfo.imsi.num_digit = 15;
+	return d;
+    }
+
+    @Test
+    void aRecordFilledAsTheDetailWindowFillsItDecodesToTheSameValues() {
+	GudbData d = record("85291234567");
 	d.subInfo.prov_bs.bs_code[0] = 0x66;
 	d.subInfo.prov_bs.num_srv = 1;
 	d.subInfo.prov_ts.ts_code[0] = 0x11;
@@ -86,6 +94,38 @@ class GudbDataTest {
     }
 
     @Test
+    void eachForwardingAndBarringFeatureKeepsItsOwnValues() {
+	GudbData d = record("5551");
+	GudbData.T_SUBSC_IE_SS_INFO_FORW forw = d.subInfo.ss_info_list.ss_info[GudbData.SS_INFO_IND_CFU].info_forw;
+	forw.num_feature = 2;
+	forw.list[0].ss_status.ss_status_A = 1;
+	forw.list[0].forw_to_num.num_digit = 4;
+	System.arraycopy(digits("5552"), 0, forw.list[0].forw_to_num.digits, 0, 4);
+	forw.list[1].basic_service.service_type = GudbData.BEARER_SERVICE_TYPE;
+	forw.list[1].forw_to_num.num_digit = 3;
+	System.arraycopy(digits("777"), 0, forw.list[1].forw_to_num.digits, 0, 3);
+	GudbData.T_SUBSC_IE_SS_INFO_BAR bar = d.subInfo.ss_info_list.ss_info[GudbData.SS_INFO_IND_BAOC].info_bar;
+	bar.num_feature = 2;
+	bar.list[0].basic_service.service_type = GudbData.BEARER_SERVICE_TYPE;
+	bar.list[0].ss_status.ss_status_P = 1;
+
+	GudbData r = new GudbData();
+	assertEquals(0, r.DecodeSubscInfo(encode(d).msg));
+	forw = r.subInfo.ss_info_list.ss_info[GudbData.SS_INFO_IND_CFU].info_forw;
+	assertEquals(GudbData.TELE_SERVICE_TYPE, forw.list[0].basic_service.service_type);
+	assertEquals(1, forw.list[0].ss_status.ss_status_A);
+	assertArrayEquals(digits("5552"), Arrays.copyOf(forw.list[0].forw_to_num.digits, forw.list[0].forw_to_num.num_digit));
+	assertEquals(GudbData.BEARER_SERVICE_TYPE, forw.list[1].basic_service.service_type);
+	assertEquals(0, forw.list[1].ss_status.ss_status_A);
+	assertArrayEquals(digits("777"), Arrays.copyOf(forw.list[1].forw_to_num.digits, forw.list[1].forw_to_num.num_digit));
+	bar = r.subInfo.ss_info_list.ss_info[GudbData.SS_INFO_IND_BAOC].info_bar;
+	assertEquals(GudbData.BEARER_SERVICE_TYPE, bar.list[0].basic_service.service_type);
+	assertEquals(1, bar.list[0].ss_status.ss_status_P);
+	assertEquals(GudbData.TELE_SERVICE_TYPE, bar.list[1].basic_service.service_type);
+	assertEquals(0, bar.list[1].ss_status.ss_status_P);
+    }
+
+    @Test
     void anOlderRecordWithoutVersionHasAFixedImsiAndProvisionedMeansPresent() {
 	ByteArrayOutputStream old = new ByteArrayOutputStream();
 	old.write(GudbData.SUBSC_INFO_IE_MOBILE_ID_IMSI);
@@ -106,14 +146,11 @@ class GudbDataTest {
     }
 
     @Test
-    void theDecoderReportsAWrongIeTypeAndTooManyDigitsOrServices() {
+    void theDecoderReportsAWrongIeTypeTooManyDigitsOrServicesAndAnUnknownBasicService() {
 	assertEquals(GudbData.SUBSC_INFO_ERR_UNEXP_IE,
 		new GudbData().DecodeSubscInfo(new byte[] {GudbData.SUBSC_INFO_IE_PROVISION_BS, 0, 0, 0}));
 
-	GudbData d = new GudbData();
-	d.setImsi("001010123456789");
-	d.setMsIsdn("5551");
-	d.subInfo.imsi.num_digit = 15;
+	GudbData d = record("5551");
 	byte[] record = encode(d).msg;
 	int imsiCount = 5;
 	int bsCount = 21 + 3 + 4 + 1;
@@ -126,5 +163,12 @@ class GudbDataTest {
 	byte[] tooManyServices = record.clone();
 	tooManyServices[bsCount] = GudbData.MAX_NUM_BEARER_SERVICE + 1;
 	assertEquals(GudbData.SUBSC_INFO_ERR_BS_NUM_SRV, new GudbData().DecodeSubscInfo(tooManyServices));
+
+	// The one byte where a bearer service differs from a tele service is the service type.
+	d.subInfo.ss_info_list.ss_info[GudbData.SS_INFO_IND_CFU].info_forw.list[0].basic_service.service_type =
+		GudbData.BEARER_SERVICE_TYPE;
+	byte[] unknownService = record.clone();
+	unknownService[Arrays.mismatch(record, encode(d).msg)] = 7;
+	assertEquals(GudbData.SUBSC_INFO_ERR_UNKNOWN_BASIC, new GudbData().DecodeSubscInfo(unknownService));
     }
 }

@@ -9,7 +9,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.SequenceInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JMenu;
@@ -73,10 +82,13 @@ class SubscriberTest {
 	});
     }
 
+    /**
+     * The values of a column of the model, whatever the order of the columns on screen.
+     */
     List<String> column(int col) {
 	List<String> values = new ArrayList<>();
 	for (int row = 0; row < table.getRowCount(); row++)
-	    values.add((String) table.getValueAt(row, col));
+	    values.add((String) table.getModel().getValueAt(row, col));
 	return values;
     }
 
@@ -164,6 +176,8 @@ class SubscriberTest {
 	newMobile("001010000000001", "5551", "before", () -> frame.cliprbutton.doClick());
 	detail(0);
 	List<String> dialogs = closingDialogs(() -> {
+	    item(frame.editMenu, "Copy").doClick();
+	    item(frame.editMenu, "Paste").doClick();
 	    frame.cliprbutton.doClick();
 	    frame.nliprbutton.doClick();
 	    frame.commentField.setText("after");
@@ -224,6 +238,7 @@ class SubscriberTest {
 	newMobile("001010000000001", "5551", "one", () -> {});
 	newMobile("001010000000002", "5552", "two", () -> {});
 	onEdt(() -> {
+	    table.moveColumn(0, 2);
 	    table.setRowSelectionInterval(0, 0);
 	    table.Delete();
 	});
@@ -242,6 +257,82 @@ class SubscriberTest {
 	    table.Delete();
 	});
 	assertEquals(List.of("DB is empty"), column(0));
+    }
+
+    @Test
+    void callWaitingLoadedInactiveStaysSoWhenAForwardingBoxChanges() throws Exception {
+	newMobile("001010000000001", "5551", "", () -> {
+	    frame.cwcheckbox.doClick();
+	    frame.cwInactiveButton.doClick();
+	    frame.chcheckbox.doClick();
+	});
+	detail(0);
+	assertTrue(frame.cwcheckbox.isSelected() && frame.cwInactiveButton.isSelected());
+	onEdt(() -> frame.cfucheckbox.doClick());
+	assertTrue(frame.cwInactiveButton.isSelected());
+	assertFalse(frame.chcheckbox.isSelected());
+    }
+
+    @Test
+    void anUnknownServerHostStillBuildsThePanels() throws Exception {
+	// as at the program's start
+	Subscriber.serverConnected = false;
+	Subscriber.out = null;
+	onEdt(() -> subscriber = new Subscriber("no-such-host.invalid", TestSupport.port));
+	assertEquals(0, subscriber.mobileListTable.getRowCount());
+	assertEquals(null, subscriber.ipPhoneTable.getValueAt(0, 0));
+    }
+
+    /**
+     * Gives the program's streams one reply that comes in two reads, split after the given byte.
+     */
+    static void replyInTwoReads(byte[] reply, int split) throws Exception {
+	InputStream in = new SequenceInputStream(new ByteArrayInputStream(reply, 0, split),
+		new ByteArrayInputStream(reply, split, reply.length - split));
+	Subscriber.in = new BufferedInputStream(in);
+	Subscriber.isr = new InputStreamReader(in, StandardCharsets.ISO_8859_1);
+	Subscriber.out = new BufferedOutputStream(OutputStream.nullOutputStream());
+	Subscriber.serverConnected = true;
+    }
+
+    /**
+     * Request id at 7, result 1 at 8, then the text and its NUL from 10.
+     */
+    static byte[] textReply(String text) {
+	byte[] reply = Arrays.copyOf(new byte[10], 11 + text.length());
+	reply[7] = (byte) Subscriber.requestId;
+	reply[8] = 1;
+	System.arraycopy(text.getBytes(StandardCharsets.ISO_8859_1), 0, reply, 10, text.length());
+	return reply;
+    }
+
+    @Test
+    void repliesThatComeInTwoReadsAreReadWhole() throws Exception {
+	StringBuilder phones = new StringBuilder();
+	for (int i = 1; i <= 65; i++)
+	    phones.append("Phone ").append(i).append(",").append(2000 + i).append(",10.0.0.").append(i).append(",Desk\n");
+	replyInTwoReads(textReply(phones.toString()), 1000);
+	onEdt(subscriber::GetIpPhones);
+	assertEquals("Phone 65", subscriber.ipPhoneTable.getValueAt(64, 0));
+
+	replyInTwoReads(textReply("001010000000001,5551,one,Granted\n001010000000002,5552,two,Granted\n"), 30);
+	onEdt(table::Refresh);
+	assertEquals(List.of("001010000000001", "001010000000002"), column(0));
+
+	GudbData d = GudbDataTest.record("5551");
+	d.setSS_P((byte) 0x11, true);
+	EncodeMessage record = new EncodeMessage();
+	d.EncodeSubscInfo(record);
+	byte[] reply = new byte[10 + record.size];
+	reply[7] = (byte) Subscriber.requestId;
+	reply[8] = (byte) record.size;
+	System.arraycopy(record.msg, 0, reply, 10, record.size);
+	replyInTwoReads(reply, 15);
+	assertEquals(List.of(), closingDialogs(() -> {
+	    table.setRowSelectionInterval(0, 0);
+	    table.Detail();
+	}));
+	assertTrue(frame.cliprbutton.isSelected());
     }
 
     @Test
