@@ -15,6 +15,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
@@ -567,12 +568,13 @@ public class Configuration {
                     {
                         rcv_bytes=in.read(rcv_data,0, MAX_DATA_SIZE);
                         data_pos=0;
+                        if(rcv_bytes<0) throw new EOFException("Connection closed by server");
                     }
 
                 // The first two received chars form a big-endian length that excludes themselves.
                 // For example 0x00 then 0x0E gives 14, and adding 2 makes the whole reply 16
                 // chars.
-                int total_size = (rcv_data[0]<<8)+(byte)rcv_data[1];
+                int total_size = (rcv_data[0]<<8)+rcv_data[1];
                 total_size += 2;// size of length bytes
                 // A reply is accepted only if three things hold: it reaches past the result byte
                 // at index 10, it fits in the chars still buffered, and copying it stays inside
@@ -621,6 +623,9 @@ public class Configuration {
             }catch (IOException ex )              
             {
                 System.out.println(new StringBuffer("IO Exception ").append(ex.toString()).toString());
+                // the next Get or Set connects again
+                connected = false;
+                rcv_bytes = 0;
                 JOptionPane.showMessageDialog(mainPanel, 
                                               "Connection to Server cannot be established\nServer might be down",
                                               "Connection Failed", 
@@ -653,8 +658,9 @@ public class Configuration {
                 {
                     rcv_bytes=in.read(rcv_data,0, MAX_DATA_SIZE);
                     data_pos=0;
+                    if(rcv_bytes<0) throw new EOFException("Connection closed by server");
                 }
-            int total_size = (rcv_data[0]<<8)+(byte)rcv_data[1];
+            int total_size = (rcv_data[0]<<8)+rcv_data[1];
             total_size += 2;// size of length bytes
 
             if(total_size>Configuration.RESULT_POS && total_size<=rcv_bytes
@@ -690,6 +696,9 @@ public class Configuration {
         }catch (IOException ex )              
             {
                 System.out.println(new StringBuffer("IO Exception ").append(ex.toString()).toString());
+                // the next Get or Set connects again
+                connected = false;
+                rcv_bytes = 0;
                 JOptionPane.showMessageDialog(mainPanel, 
                                               "Connection to Server cannot be established\nServer might be down",
                                               "Connection Failed", 
@@ -708,6 +717,23 @@ public class Configuration {
     {
         int end = Math.min(total_size - 1, MAX_DATA_SIZE);
         return Math.max(Configuration.RESULT_POS + 2, end);
+    }
+
+    /**
+     * Reads one whole reply for the roaming list: the two length chars, high first, then that many
+     * chars. The buffer has MAX_DATA_SIZE chars, more when the reply is longer, and zeros after it.
+     */
+    static char[] readReply() throws IOException
+    {
+        int high = in.read(), low = in.read();
+        if(low < 0) throw new EOFException("Connection closed by server");
+        int total_size = (high<<8) + low + 2;
+        char[] reply = new char[Math.max(MAX_DATA_SIZE, total_size)];
+        reply[0] = (char)high;
+        reply[1] = (char)low;
+        for(int n = 2, r; n < total_size; n += r)
+            if((r = in.read(reply, n, total_size - n)) < 0) throw new EOFException("Connection closed by server");
+        return reply;
     }
 
     /**
@@ -777,6 +803,8 @@ public class Configuration {
         if(!connected)
             {
                 connect();
+                // connect has shown why it failed
+                if(!connected) return;
             }
         int selected = tabPane.getSelectedIndex();
 	
@@ -877,6 +905,8 @@ public class Configuration {
     {
         if(!connected){
             connect();
+            // connect has shown why it failed
+            if(!connected) return;
         }
         int selected = tabPane.getSelectedIndex();
 
@@ -952,7 +982,7 @@ public class Configuration {
       
         Configuration demo = new Configuration( host, port );
       
-        frame.getContentPane().add(demo.createPanel());
+        frame.getContentPane().add(demo.mainPanel);
         frame.setBounds(0,0,500,300);
         // The look and feel is set after the components exist, so updateComponentTreeUI is needed
         // to restyle them. If it cannot be set, an error dialog is shown and the current look

@@ -113,13 +113,12 @@ public class RoamingNumberTable extends JTable
 			byte[] msgHeader = EncodeMessage.FillMsgHeader(
 				(short)REQUEST_GENERIC);
 			// Every request is a 10-byte header followed by the encoded command. The reply is
-			// taken from a single read of up to 512 chars.
+			// read whole, as its length chars give it.
 			Configuration.out.write(msgHeader, 0, 10);
 			Configuration.out.write(command, 0, command.length);
 			Configuration.out.flush();
 			
-			char[] response = new char[512];
-			Configuration.in.read(response, 0, 512);
+			char[] response = Configuration.readReply();
 			// A reply counts only if its id equals the low 8 bits of Subscriber.requestId - 1; any
 			// other reply is dropped without a message.
 			if((byte)response[REQUEST_ID_POS] == (byte)(Subscriber.requestId -1))
@@ -156,6 +155,7 @@ public class RoamingNumberTable extends JTable
 		catch(Exception e)
 		{
 			System.out.println(e.toString());
+			JOptionPane.showMessageDialog(this, e.toString(), "Delete Failed", JOptionPane.ERROR_MESSAGE);
 		}
 
     }
@@ -186,9 +186,8 @@ public class RoamingNumberTable extends JTable
 			Configuration.out.write(command, 0, command.length);
 			Configuration.out.flush();
 
-			char[] response = new char[512];
+			char[] response = Configuration.readReply();
 			String str = null;
-			Configuration.in.read(response, 0, 512);
 			String DELIM = ",";
 			if((byte)response[REQUEST_ID_POS] == (byte)(Subscriber.requestId -1))
 			{
@@ -298,8 +297,7 @@ public class RoamingNumberTable extends JTable
 					Configuration.out.write(command, 0, command.length);
 					Configuration.out.flush();
 			
-					char[] response = new char[512];
-					Configuration.in.read(response, 0, 512);
+					char[] response = Configuration.readReply();
 					// An error is reported only when the reply id matches; a mismatched reply is
 					// ignored.
 					if((byte)response[REQUEST_ID_POS] == (byte)(Subscriber.requestId -1) &&
@@ -316,6 +314,7 @@ public class RoamingNumberTable extends JTable
 				catch(Exception e)
 				{
 					System.out.println(e.toString());
+					JOptionPane.showMessageDialog(this, e.toString(), "Add Failed", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

@@ -141,6 +141,22 @@ class ConfigurationTest {
 	assertFalse(dialogs.contains("Info: Set Succeed"), dialogs.toString());
 	assertTrue(dialogs.get(0).startsWith("Set Failed: ") || dialogs.get(0).startsWith("Connection Failed: "),
 		dialogs.toString());
+
+	// the server back: the next Set connects again
+	server = TestSupport.startServer();
+	Configuration.port = TestSupport.port;
+	assertEquals(List.of("Info: Set Succeed"), set(Configuration.IVR));
+    }
+
+    @Test
+    void getAndSetWithNoServerSayOnceThatItCannotBeReached() throws Exception {
+	server.destroy();
+	server.waitFor();
+	// as at the program's start
+	Configuration.out = null;
+	List<String> failed = List.of("Connection Failed: Connection to Server cannot be established\nServer might be down");
+	assertEquals(failed, closingDialogs(config::Get));
+	assertEquals(failed, set(Configuration.GENERAL));
     }
 
     List<String> roamingNumbers() {
@@ -176,6 +192,21 @@ class ConfigurationTest {
 	    roam.Delete();
 	});
 	assertEquals(List.of("<empty>,<empty>"), roamingNumbers());
+    }
+
+    @Test
+    void aRoamingListLongerThanOneReadIsListedWhole() throws Exception {
+	get(Configuration.ROAM);
+	onEdt(() -> {
+	    for (int i = 0; i < 31; i++) {
+		roam.New();
+		roam.editCellAt(roam.getRowCount() - 1, 0);
+		((JTextField) roam.getEditorComponent()).setText(String.valueOf(85291230000L + i));
+		roam.getCellEditor().stopCellEditing();
+	    }
+	});
+	assertEquals(31, roam.getRowCount());
+	assertEquals("85291230030,Free", roamingNumbers().get(30));
     }
 
     @Test
