@@ -546,14 +546,14 @@ public class Configuration {
     {
         boolean bfail = true;
         String command;
-        command = new StringBuffer("Set ").append(int_name).append(" ").append(value).toString();
+        command = "Set " + int_name + " " + value;
         try
             {
                 byte[] encoded_command = EncodeMessage.FillCommand(command);
-                byte[] encoded_header = EncodeMessage.FillMsgHeader((short)0);
+                byte[] encoded_header = EncodeMessage.FillMsgHeader(RoamingNumberTable.REQUEST_GENERIC);
 	    
                 // 10-byte message header followed by the ASCII command
-                out.write(encoded_header, 0,10);
+                out.write(encoded_header, 0, EncodeMessage.MSG_HEADER_SIZE);
                 out.write(encoded_command, 0,encoded_command.length);
                 // The buffered stream holds the request until flushed. Without the flush the
                 // server receives nothing and the read below waits for a reply that never comes.
@@ -606,14 +606,13 @@ public class Configuration {
 	    
                 // Index 10 is RESULT_POS. A value of 1 marks success. Anything else is an error,
                 // including the zero left in the buffer when a reply was not accepted.
-                if(rcv_buffer[10]==1){//success
+                if(rcv_buffer[RESULT_POS]==1){//success
                     bfail = false;
                 }
                 else
                     {
-                        System.out.println(new StringBuffer("Server returned error: ").append(rcv).toString());
-                        JOptionPane.showMessageDialog(mainPanel, new StringBuffer("Set value failed for ").append(name).
-                                                          append(":").append(rcv).toString(),
+                        System.out.println("Server returned error: " + rcv);
+                        JOptionPane.showMessageDialog(mainPanel, "Set value failed for " + name + ":" + rcv,
                                                       "Set Failed", JOptionPane.WARNING_MESSAGE);
                         // discard all data
                         rcv_bytes=0;
@@ -622,7 +621,7 @@ public class Configuration {
 	    
             }catch (IOException ex )              
             {
-                System.out.println(new StringBuffer("IO Exception ").append(ex.toString()).toString());
+                System.out.println("IO Exception " + ex.toString());
                 // the next Get or Set connects again
                 connected = false;
                 rcv_bytes = 0;
@@ -644,10 +643,10 @@ public class Configuration {
         String ret_value = "<no current value>";
         try{
             byte[] encoded_command = EncodeMessage.FillCommand(command);
-            byte[] encoded_header = EncodeMessage.FillMsgHeader((short)0);     
+            byte[] encoded_header = EncodeMessage.FillMsgHeader(RoamingNumberTable.REQUEST_GENERIC);     
 	    
             // 10-byte message header followed by the ASCII command
-            out.write(encoded_header, 0,10);
+            out.write(encoded_header, 0, EncodeMessage.MSG_HEADER_SIZE);
             out.write(encoded_command, 0,encoded_command.length);
             // The flush is needed for the same reason as in SetParam.
             out.flush();
@@ -682,20 +681,20 @@ public class Configuration {
             rcv=new String(rcv_buffer);
             // text follows the result byte, without the trailing character
             rcv = rcv.substring(Configuration.RESULT_POS + 2, textEnd(total_size));
-            if(rcv_buffer[10]==1) //success
+            if(rcv_buffer[RESULT_POS]==1) //success
                 {
                     ret_value = rcv;
                 }
             else //failed
                 {
-                    System.out.println(new StringBuffer("Server returned error: ").append(rcv).toString()); 
+                    System.out.println("Server returned error: " + rcv); 
                     // discard all data
                     rcv_bytes=0;
                 }
 	   	 
         }catch (IOException ex )              
             {
-                System.out.println(new StringBuffer("IO Exception ").append(ex.toString()).toString());
+                System.out.println("IO Exception " + ex.toString());
                 // the next Get or Set connects again
                 connected = false;
                 rcv_bytes = 0;
@@ -744,14 +743,14 @@ public class Configuration {
     {
         // connect to the host now
         try{
-            System.out.println(new StringBuffer("Connecting to Socket ").append(host).append(" port:  ").append(port).toString());
+            System.out.println("Connecting to Socket " + host + " port:  " + port);
             socket = new Socket(host, port);
             out = new BufferedOutputStream( socket.getOutputStream() );
             in = new BufferedReader( new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
             connected = true;
         }catch (UnknownHostException ex )              
             {
-                System.out.println(new StringBuffer("Unknow host").append(ex.toString()).toString());
+                System.out.println("Unknow host" + ex.toString());
                 JOptionPane.showMessageDialog(mainPanel, 
                                               "Server host is unknown, \ncheck the configuration parameter",
                                               "Unknown Host", 
@@ -759,7 +758,7 @@ public class Configuration {
             }
         catch (IOException ex )              
             {
-                System.out.println(new StringBuffer("IO Exception ").append(ex.toString()).toString());
+                System.out.println("IO Exception " + ex.toString());
                 JOptionPane.showMessageDialog(mainPanel, 
                                               "Connection to Server cannot be established\nServer might be down",
                                               "Connection Failed", 
@@ -785,7 +784,7 @@ public class Configuration {
             }
         }
         if(bnovalue){
-            return new String("");
+            return "";
         }else{
             return input;
         }
@@ -993,7 +992,7 @@ public class Configuration {
             SwingUtilities.updateComponentTreeUI(frame);
         }
         catch (Exception e) {
-            Util.showDialog(frame, e.toString(),  "Error", 0);
+            Util.showDialog(frame, e.toString(),  "Error", JOptionPane.ERROR_MESSAGE);
         }
         frame.setVisible(true);
     }

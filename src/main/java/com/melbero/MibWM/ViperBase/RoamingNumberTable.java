@@ -105,16 +105,16 @@ public class RoamingNumberTable extends JTable
 		}
 		// Column 0 holds the number. It is also the key used to find the row again once the server
 		// confirms the delete.
-		String roamingNumber = (String)getValueAt(getSelectedRow(), 0);
+		String roamingNumber = (String)getValueAt(getSelectedRow(), NAME);
 		System.out.println("Remove V7MRoamingNumbers: " + roamingNumber);
 		try
 		{
 			byte[] command = EncodeMessage.FillCommand("Delete V7MRoamingNumbers\\" + roamingNumber);
 			byte[] msgHeader = EncodeMessage.FillMsgHeader(
-				(short)REQUEST_GENERIC);
+				REQUEST_GENERIC);
 			// Every request is a 10-byte header followed by the encoded command. The reply is
 			// read whole, as its length chars give it.
-			Configuration.out.write(msgHeader, 0, 10);
+			Configuration.out.write(msgHeader, 0, EncodeMessage.MSG_HEADER_SIZE);
 			Configuration.out.write(command, 0, command.length);
 			Configuration.out.flush();
 			
@@ -139,7 +139,7 @@ public class RoamingNumberTable extends JTable
 					// reloads the whole table anyway.
 					for(int i=0; i < getRowCount(); i++)
 					{
-						String str = (String)getValueAt(i, 0);
+						String str = (String)getValueAt(i, NAME);
 						if(str.equals(roamingNumber))
 						{
 							System.out.println("removing row " + i);
@@ -181,8 +181,8 @@ public class RoamingNumberTable extends JTable
 			
 			byte[] command = EncodeMessage.FillCommand("Get V7MRoamingNumbers");
 			byte[] msgHeader = EncodeMessage.FillMsgHeader(
-				(short)REQUEST_GENERIC);
-			Configuration.out.write(msgHeader, 0, 10);
+				REQUEST_GENERIC);
+			Configuration.out.write(msgHeader, 0, EncodeMessage.MSG_HEADER_SIZE);
 			Configuration.out.write(command, 0, command.length);
 			Configuration.out.flush();
 
@@ -222,7 +222,7 @@ public class RoamingNumberTable extends JTable
 					{
 						Object[] roamingData = new Object[NUM_COL];
 						for(int i = 0; i < NUM_COL; i++)
-							roamingData[i] = new String("<empty>");
+							roamingData[i] = "<empty>";
 						((DefaultTableModel)getModel()).addRow(roamingData);
 					}
 					repaint();	
@@ -274,10 +274,10 @@ public class RoamingNumberTable extends JTable
 	 * Runs whenever any cell edit ends, but only the pending new row is sent to the server. The
 	 * table is always reloaded afterwards, so a row the server rejected disappears.
 	 */
-	public void editingStopped(ChangeEvent ex)
+	public void editingStopped(ChangeEvent event)
 	{
 		// The cast requires the table's editors to be DefaultCellEditor instances.
-		DefaultCellEditor editor = (DefaultCellEditor)ex.getSource();
+		DefaultCellEditor editor = (DefaultCellEditor)event.getSource();
 		String newString = (String)editor.getCellEditorValue();
 		if(getEditingRow() == newRow)
 		{
@@ -292,8 +292,8 @@ public class RoamingNumberTable extends JTable
 					// The number is sent inside double quotes after the backslash separator.
 					byte[] command = EncodeMessage.FillCommand("Add V7MRoamingNumbers\\\"" + newString + "\"");
 					byte[] msgHeader = EncodeMessage.FillMsgHeader(
-						(short)REQUEST_GENERIC);
-					Configuration.out.write(msgHeader, 0, 10);
+						REQUEST_GENERIC);
+					Configuration.out.write(msgHeader, 0, EncodeMessage.MSG_HEADER_SIZE);
 					Configuration.out.write(command, 0, command.length);
 					Configuration.out.flush();
 			
@@ -320,21 +320,21 @@ public class RoamingNumberTable extends JTable
 		}
 	    // The base handler stores the value and removes the editor, and this must finish before
 	    // Refresh clears the rows.
-	    super.editingStopped(ex);
+	    super.editingStopped(event);
 	    Refresh();
 	}
 
 	static class SymComponent extends ComponentAdapter
 	{
 		private RoamingNumberTable table;
-		public void componentMoved(ComponentEvent ex)
+		public void componentMoved(ComponentEvent event)
 		{
-			Object object = ex.getSource();
+			Object object = event.getSource();
 			if(object == table)
-				RoamingTable_componentMoved(ex);
+				RoamingTable_componentMoved(event);
 		}
 			
-		void RoamingTable_componentMoved(ComponentEvent ex)
+		void RoamingTable_componentMoved(ComponentEvent event)
 		{
 		}
 
@@ -348,25 +348,25 @@ public class RoamingNumberTable extends JTable
 	{
 		private RoamingNumberTable table;
 
-		public void mousePressed(MouseEvent ex)
+		public void mousePressed(MouseEvent event)
 		{
-			if(ex.isPopupTrigger())
+			if(event.isPopupTrigger())
 			{
-				table.popupMenu.show(table, ex.getX(), ex.getY());
+				table.popupMenu.show(table, event.getX(), event.getY());
 			}
 		}
 
-		public void mouseReleased(MouseEvent ex)
+		public void mouseReleased(MouseEvent event)
 		{
 			// A double click is only logged.
-			if(ex.getClickCount() == 2)
+			if(event.getClickCount() == 2)
 			{
 				System.out.println("Process Double click");
 			}
 			// The popup trigger is checked on release too, where the platform sends it then.
-			if(ex.isPopupTrigger())
+			if(event.isPopupTrigger())
 			{
-				table.popupMenu.show(table, ex.getX(), ex.getY());
+				table.popupMenu.show(table, event.getX(), event.getY());
 			}
 		}
 		MouseHandler(RoamingNumberTable table)
