@@ -18,7 +18,7 @@ class EncodeMessage extends Object {
    {
 	   if (Util.debug)
 		   System.out.println("Message Type " + msgType);
-	   byte[] msg = new byte[10];
+	   byte[] msg = new byte[MSG_HEADER_SIZE];
 
 	   // Length goes out high byte first and is whatever the most recent FillCommand call left in
 	   // msglen.

@@ -1651,7 +1651,7 @@ class GudbData
     {
         // Only bits 0 to 3 are used, so every flag ends up as 0 or 1 and the higher bits are
         // dropped.
-        byte temp=(byte)(msg[index.index++]);
+        byte temp=msg[index.index++];
         serv_status.ss_status.ss_status_A =(byte)( (temp >> SS_STATUS_A_BIT) & 1);
         serv_status.ss_status.ss_status_R =(byte)( (temp >> SS_STATUS_R_BIT) & 1);
         serv_status.ss_status.ss_status_P =(byte)( (temp >> SS_STATUS_P_BIT) & 1);
@@ -2124,7 +2124,7 @@ class GudbData
         // NO_REPLY (2) give 1 | 2 | 2<<2 = 11. Reasons above 3 lose their upper bits to the mask.
         temp=
                 (forw_options.notify_forw_party & 1) << SS_NOTIFY_FORW_FLAG_BIT |
-                (forw_options.notify_calling_party & 1) << SS_NOTIFY_CALLING_FLAG_BIT | ( (byte) (((int)(forw_options.forw_reason & 3)) << SS_FORW_REASON_FLAG_BIT));
+                (forw_options.notify_calling_party & 1) << SS_NOTIFY_CALLING_FLAG_BIT | (forw_options.forw_reason & 3) << SS_FORW_REASON_FLAG_BIT;
         
         message.msg[index.index++] = (byte)temp;
         return SUBSC_INFO_NO_ERR;

@@ -147,9 +147,9 @@ public class MobileListTable extends JTable {
 	    byte[] buffer = EncodeMessage.FillMsgHeader(REQUEST_GET_MOBILE_PROFILE);
 	    Subscriber.out.write(buffer,0,EncodeMessage.MSG_HEADER_SIZE);
 
-	    byte[] size = EncodeMessage.FillCommand(imsi_num);
+	    byte[] command = EncodeMessage.FillCommand(imsi_num);
 
-	    Subscriber.out.write(size, 0, size.length);
+	    Subscriber.out.write(command, 0, command.length);
 
 	    Subscriber.out.flush();
 
@@ -161,7 +161,7 @@ public class MobileListTable extends JTable {
 	    System.out.println("REQUEST_GET_MOBILE_PROFILE sent to server for " + imsi_num);
 
 
-	    byte[] msg = new byte[4096];
+	    byte[] msg = new byte[Subscriber.MAX_DATA_SIZE];
 
 
 	    // The header is read first; the payload read below takes as many bytes as it gives.
@@ -177,20 +177,20 @@ public class MobileListTable extends JTable {
 		    }
 		}
 	    // check request id
-	    if (msg[7] != Subscriber.requestId - 1){
+	    if (msg[Subscriber.REQUEST_ID_POS] != Subscriber.requestId - 1){
 		System.out.println("WARNING: Request Id out of sync, expected: " + " " + (Subscriber.requestId - 1));
 	    }
 
 	    // Payload length is low byte first, e.g. 0x2C, 0x01 gives 300, unlike the request header.
-	    payload_size = (int)((msg[8] & 0xff) | ((msg[9] & 0xff) << 8));
+	    payload_size = (msg[8] & 0xff) | ((msg[9] & 0xff) << 8);
 
 		if (Util.debug) {
 		    System.out.println("Profile size " + payload_size);
 		    System.out.println("Message data received from server");
 		}
 	    // Caps the length at 4086 so header plus payload stays inside the 4096-byte buffer.
-	    if (payload_size > 4096 - EncodeMessage.RSP_HEADER_SIZE)
-		payload_size = 4096 - EncodeMessage.RSP_HEADER_SIZE;
+	    if (payload_size > Subscriber.MAX_DATA_SIZE - EncodeMessage.RSP_HEADER_SIZE)
+		payload_size = Subscriber.MAX_DATA_SIZE - EncodeMessage.RSP_HEADER_SIZE;
 	    reply.readFully(msg, EncodeMessage.RSP_HEADER_SIZE, payload_size);
 	    if (Util.debug) {
 		for (int i = 0; i < payload_size; i++) {
@@ -273,10 +273,10 @@ public class MobileListTable extends JTable {
 	    Subscriber.out.write(buffer, 0, EncodeMessage.MSG_HEADER_SIZE);
 
 	    // The command is "Delete Mobiles", one backslash, then the IMSI.
-	    byte[] size = EncodeMessage.FillCommand("Delete Mobiles\\" + imsi);
+	    byte[] command = EncodeMessage.FillCommand("Delete Mobiles\\" + imsi);
 
 
-	    Subscriber.out.write(size, 0, size.length);
+	    Subscriber.out.write(command, 0, command.length);
 
 	    Subscriber.out.flush();
 
@@ -285,13 +285,13 @@ public class MobileListTable extends JTable {
 	    char[] cbuf = Subscriber.readReply();
 
 	    // check request id
-	    if (cbuf[7] != Subscriber.requestId - 1){
+	    if (cbuf[Subscriber.REQUEST_ID_POS] != Subscriber.requestId - 1){
 		System.out.println("WARNING: Request Id out of sync, expected: " + " " + (Subscriber.requestId - 1));
 	    }
 
 	    // A status byte 8 of zero means failure; reply characters 11 to 31 are shown as the
 	    // reason.
-	    if (cbuf[8] == '\0') {
+	    if (cbuf[Subscriber.RESULT_POS] == '\0') {
 		if(Util.applet != null) {
 		    JOptionPane.showMessageDialog(Util.applet, "Server returned error: " + new String(cbuf).substring(EncodeMessage.RSP_HEADER_SIZE+1, EncodeMessage.RSP_HEADER_SIZE+22), "Delete Failed", JOptionPane.ERROR_MESSAGE);
 		}
@@ -314,7 +314,7 @@ public class MobileListTable extends JTable {
 		Object[] empty_row = new Object[NUM_COL];
 
 		for (int j = 0; j < NUM_COL; j++) {
-		    empty_row[j] = new String("DB is empty");
+		    empty_row[j] = "DB is empty";
 		}
 		((DefaultTableModel)getModel()).addRow(empty_row);
 	    }
@@ -360,23 +360,21 @@ public class MobileListTable extends JTable {
 
 	    char[] cbuf;
 
-	    BufferedReader bis;
+	    BufferedReader reader;
 
 	    Subscriber.out.write(buffer, 0, EncodeMessage.MSG_HEADER_SIZE);
 
-	    byte[] size = EncodeMessage.FillCommand(cmd);
+	    byte[] command = EncodeMessage.FillCommand(cmd);
 
-	    Subscriber.out.write(size, 0, size.length);
+	    Subscriber.out.write(command, 0, command.length);
 
 	    Subscriber.out.flush();
 
-	    String DELIM = null;
-
 	    cbuf = Subscriber.readReply();
 
-	    DELIM = ",";
+	    String DELIM = ",";
 	    // check request id
-	    if (cbuf[7] != Subscriber.requestId - 1){
+	    if (cbuf[Subscriber.REQUEST_ID_POS] != Subscriber.requestId - 1){
 		System.out.println("WARNING: Request Id out of sync, expected: " + " " + (Subscriber.requestId - 1));
 	    }
 
@@ -387,14 +385,14 @@ public class MobileListTable extends JTable {
 
 	    // Status 1 means success. Rows are cleared only in that case, so a failed refresh keeps
 	    // the old list.
-	    if (cbuf[8] ==  '\1') {
+	    if (cbuf[Subscriber.RESULT_POS] ==  '\1') {
 		while (getModel().getRowCount() > 0) {
 		    ((DefaultTableModel)getModel()).removeRow(0);
 		}
 		// CharArrayReader caps the end at cbuf.length, so reading covers offset 10 to the end of
 		// the buffer, including its NUL tail.
-		bis = new BufferedReader(new CharArrayReader(cbuf, EncodeMessage.RSP_HEADER_SIZE, cbuf.length));
-		while ((line = bis.readLine()) != null) {
+		reader = new BufferedReader(new CharArrayReader(cbuf, EncodeMessage.RSP_HEADER_SIZE, cbuf.length));
+		while ((line = reader.readLine()) != null) {
 			if (Util.debug)
 		    System.out.println("Line : " + line);
 		    // Empty fields are skipped, so "123,456,,ok" gives three tokens and is dropped. The
@@ -419,15 +417,15 @@ public class MobileListTable extends JTable {
 		    Object[] empty_row = new Object[NUM_COL];
 
 		    for (int jj = 0; jj < NUM_COL; jj++) {
-			empty_row[jj] = new String("DB is empty");
+			empty_row[jj] = "DB is empty";
 		    }
 		    ((DefaultTableModel)getModel()).addRow(empty_row);
 		}
 
 		return;
 	    } else {
-		System.out.println("ERROR: Server return error for command: " + new String(size));
-		JOptionPane.showMessageDialog(this, "Server return error for command " + new String(size), "ERROR", JOptionPane.ERROR_MESSAGE);
+		System.out.println("ERROR: Server return error for command: " + new String(command));
+		JOptionPane.showMessageDialog(this, "Server return error for command " + new String(command), "ERROR", JOptionPane.ERROR_MESSAGE);
 		return;
 	    }
 

@@ -39,7 +39,7 @@ public class Subscriber
 	 * Reply layout for this class: request id at index 7, result flag at 8, payload from index 10.
 	 */
 	static final int MAX_DATA_SIZE = 4096;
-	static final short MAX_BYTE_VALE = 128;
+	static final short MAX_BYTE_VALUE = 128;
 	static final int REQUEST_ID_POS = 7;
 	static final int RESULT_POS = REQUEST_ID_POS + 1;
 	/**
@@ -92,11 +92,8 @@ public class Subscriber
 		panel.setLayout(new BorderLayout());
 		// Starts with 64 empty rows. GetIpPhones writes into these cells in place and adds a row
 		// only for a phone past them.
-		Object cellData[][] = new Object[64][4];
-		Object headerData[] = new Object[IpPhoneHeader.length];
-		for(int i=0; i < headerData.length; i++)
-			headerData[i] = IpPhoneHeader[i];
-		ipPhoneTable = new JTable(new DefaultTableModel(cellData, headerData));
+		Object cellData[][] = new Object[64][IpPhoneHeader.length];
+		ipPhoneTable = new JTable(new DefaultTableModel(cellData, IpPhoneHeader));
 		ipPhoneTable.setRowSelectionAllowed(true);
 		ipPhoneTable.setCellSelectionEnabled(false);
 		ipPhoneTable.setColumnSelectionAllowed(false);
@@ -164,16 +161,16 @@ public class Subscriber
 	public Subscriber(String ip, int port)
 	{
 		host = ip;
-		this.port = port;
+		Subscriber.port = port;
 		Init();
 	}
 
 	void test()
 	{
 		Object[] rowData = new Object[MobileListTable.NUM_COL];
-		rowData[0] = new String("123456789012345");	
-		rowData[1] = new String("1234");	
-		rowData[2] = new String("23k;lkdsf;sa0wr");	
+		rowData[0] = "123456789012345";	
+		rowData[1] = "1234";	
+		rowData[2] = "23k;lkdsf;sa0wr";	
 		((DefaultTableModel)mobileListTable.getModel()).addRow(rowData);
 	}
 		
@@ -184,8 +181,8 @@ public class Subscriber
 		System.out.println("Request Id " + requestId);
 		if(!serverConnected) connectToServer();
 		// get IP phone
-		byte [] msgHeader = EncodeMessage.FillMsgHeader((short)0);
-		out.write(msgHeader, 0, 10);
+		byte [] msgHeader = EncodeMessage.FillMsgHeader(MobileListTable.REQUEST_GENERIC);
+		out.write(msgHeader, 0, EncodeMessage.MSG_HEADER_SIZE);
 
 		byte[] command = EncodeMessage.FillCommand("Get IPPhones");
 		out.write(command, 0, command.length);
@@ -198,7 +195,7 @@ public class Subscriber
 			if(response[RESULT_POS] == 1)
 			{
 				BufferedReader br = new BufferedReader(new
-					CharArrayReader(response, 10,
+					CharArrayReader(response, EncodeMessage.RSP_HEADER_SIZE,
 					response.length));
 				int row=0;
 				while((str = br.readLine()) != null)
@@ -243,8 +240,8 @@ public class Subscriber
 			out = new BufferedOutputStream(socket.getOutputStream());
 			in = new BufferedInputStream(socket.getInputStream());
 			System.out.println("ok");
-			byte[] msgHeader = EncodeMessage.FillMsgHeader((short)200);
-			out.write(msgHeader, 0, 10);
+			byte[] msgHeader = EncodeMessage.FillMsgHeader(MobileListTable.REQUEST_GET_MOBILE_PROFILE);
+			out.write(msgHeader, 0, EncodeMessage.MSG_HEADER_SIZE);
 
 			byte[] command = EncodeMessage.FillCommand("IMSI-1");
 			out.write(command, 0, command.length);
@@ -256,8 +253,8 @@ public class Subscriber
 			{
 				byte msgLen = response[RESULT_POS];
 				byte[] charData = new byte[msgLen];
-				for(int i=0; i < msgLen - 10; i++)
-					charData[i] = response[10+i];
+				for(int i=0; i < msgLen - EncodeMessage.RSP_HEADER_SIZE; i++)
+					charData[i] = response[EncodeMessage.RSP_HEADER_SIZE+i];
 			}	
 			System.out.println(requestId );
 		}
