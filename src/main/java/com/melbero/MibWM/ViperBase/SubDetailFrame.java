@@ -125,18 +125,18 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
  * Supplymentary Service
  */
 
-  JCheckBox cliprbutton = new JCheckBox("Calling line id presentation");
+  JCheckBox clipcheckbox = new JCheckBox("Calling line id presentation");
 
   JCheckBox ctcheckbox = new JCheckBox("Call transfer");
 
-  JCheckBox clirrbutton = new JCheckBox("Calling line id restriction");
+  JCheckBox clircheckbox = new JCheckBox("Calling line id restriction");
   JCheckBox cwcheckbox = new JCheckBox("Call waiting");
 
-  JCheckBox nliprbutton = new JCheckBox("Connected line id presentation");
+  JCheckBox nlipcheckbox = new JCheckBox("Connected line id presentation");
 
   JCheckBox chcheckbox = new JCheckBox("Call hold");
 
-  JCheckBox nlirrbutton = new JCheckBox("Connected line id restriction");
+  JCheckBox nlircheckbox = new JCheckBox("Connected line id restriction");
 
   JCheckBox mulcheckbox = new JCheckBox("Multi-party");
 
@@ -148,7 +148,7 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
   JCheckBox booccheckbox = new JCheckBox("Barring of outgoing call");
   JCheckBox boiccheckbox = new JCheckBox("Barring of incoming call");
   JCheckBox booicheckbox = new JCheckBox("Barring of outgoing international call");
-  JCheckBox booiexpheckbox = new JCheckBox("Barring of outgoing international call except to HPLMN");
+  JCheckBox booiexpcheckbox = new JCheckBox("Barring of outgoing international call except to HPLMN");
   JRadioButton unActiveButton = new JRadioButton("Active");
   JRadioButton unInactiveButton = new JRadioButton("Inactive", true);
   JTextField unForNumField = Util.makeTextField(false);
@@ -652,19 +652,19 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
 	100, 100,
 	0, 5,5,0 );
 
-    Util.constrain(cliprbutton, p, gbc, 0, 1, 1, 1,
+    Util.constrain(clipcheckbox, p, gbc, 0, 1, 1, 1,
 	GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST,
 	100, 100,
 	0, 5,5,0 );
-    Util.constrain(nliprbutton, p, gbc, 1, 1, 1, 1,
+    Util.constrain(nlipcheckbox, p, gbc, 1, 1, 1, 1,
 	GridBagConstraints.NONE, GridBagConstraints.WEST,
 	100, 100,
 	0, 5,5,0 );
-    Util.constrain(clirrbutton, p, gbc, 0, 2, 1, 1,
+    Util.constrain(clircheckbox, p, gbc, 0, 2, 1, 1,
 	GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST,
 	100, 100,
 	0, 5,5,0 );
-    Util.constrain(nlirrbutton, p, gbc, 1, 2, 1, 1,
+    Util.constrain(nlircheckbox, p, gbc, 1, 2, 1, 1,
 	GridBagConstraints.NONE, GridBagConstraints.WEST,
 	100, 100,
 	0, 5,5,0 );
@@ -795,13 +795,13 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
       cscicheckbox.setSelected(false);
       csizcheckbox.setSelected(false);
       csbcheckbox.setSelected(false);
-      cliprbutton.setSelected(false);
+      clipcheckbox.setSelected(false);
       ctcheckbox.setSelected(false);
-      clirrbutton.setSelected(false);
+      clircheckbox.setSelected(false);
       cwcheckbox.setSelected(false);
-      nliprbutton.setSelected(false);
+      nlipcheckbox.setSelected(false);
       chcheckbox.setSelected(false);
-      nlirrbutton.setSelected(false);
+      nlircheckbox.setSelected(false);
       mulcheckbox.setSelected(false);
       cfucheckbox.setSelected(false);
       cfomsbcheckbox.setSelected(false);
@@ -810,8 +810,8 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
       booccheckbox.setSelected(false);
       boiccheckbox.setSelected(false);
       booicheckbox.setSelected(false);
-      booiexpheckbox.setSelected(false);
-      clirrbutton.setSelected(false);
+      booiexpcheckbox.setSelected(false);
+      clircheckbox.setSelected(false);
       unInactiveButton.setSelected(true);
       mrInactiveButton.setSelected(true);
       mbInactiveButton.setSelected(true);
@@ -887,9 +887,9 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
 
       // message type: 203 creates a new subscriber, 202 updates an existing one
       if (newData) {
-	type = 203;
+	type = MobileListTable.REQUEST_ADD_MOBILE;
       } else {
-	type = 202;
+	type = MobileListTable.REQUEST_SET_MOBILE_PROFILE;
       }
 
       GudbData d = new GudbData();
@@ -921,50 +921,50 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
 	  // encoded profile, all sent before the single flush. For a 120-byte profile, 132 bytes go
 	  // out.
 	  byte[] mh = EncodeMessage.FillMsgHeader((short)type);
-	  Subscriber.out.write(mh , 0, 10);
-	  byte[] qh = EncodeMessage.FillSize(msg.size);
-	  Subscriber.out.write(qh , 0, 2);
+	  Subscriber.out.write(mh , 0, EncodeMessage.MSG_HEADER_SIZE);
+	  byte[] size = EncodeMessage.FillSize(msg.size);
+	  Subscriber.out.write(size , 0, EncodeMessage.SHORT_SIZE);
 	  Subscriber.out.write(msg.msg, 0, msg.size);
 	  Subscriber.out.flush();
 	  char[] rsp_cbuf = Subscriber.readReply();
 	  // Byte 7 of the reply is expected to equal requestId - 1. On a mismatch a warning is printed
 	  // and requestId is reset to 0, but the reply is still examined.
-	  if ((byte) rsp_cbuf[7] != Subscriber.requestId - 1) {
+	  if ((byte) rsp_cbuf[Subscriber.REQUEST_ID_POS] != Subscriber.requestId - 1) {
 	    System.out.println("WARNING: request Id not in sync." +(Subscriber.requestId - 1));
 	    Subscriber.requestId = 0;
 	  }
 
 	  // A zero in byte 8 marks a rejected request. The server's error text starts at offset 10 and
 	  // runs up to the first NUL char.
-	  if ((byte) rsp_cbuf[8] == 0) {
-	    String tmps = new String(rsp_cbuf);
-	    int n = tmps.indexOf(0, 10);
+	  if ((byte) rsp_cbuf[Subscriber.RESULT_POS] == 0) {
+	    String reply = new String(rsp_cbuf);
+	    int n = reply.indexOf(0, EncodeMessage.RSP_HEADER_SIZE);
 	    JOptionPane.showMessageDialog(this, "Server returned error: "
-		  + tmps.substring (10, n),"Save Failed",
+		  + reply.substring (EncodeMessage.RSP_HEADER_SIZE, n),"Save Failed",
 		  JOptionPane.ERROR_MESSAGE );
 	    return;
 	  }
 
 	  // Profile accepted by the server; now store the comment
 
-          mh = EncodeMessage.FillMsgHeader((short)0);
-          Subscriber.out.write(mh , 0, 10);
+          mh = EncodeMessage.FillMsgHeader(MobileListTable.REQUEST_GENERIC);
+          Subscriber.out.write(mh , 0, EncodeMessage.MSG_HEADER_SIZE);
 	  // The comment is sent inside double quotes, which is why save() refuses comments containing
 	  // a quote. With IMSI 12345 and comment hi the command text is Set Mobiles\12345\Comment
 	  // "hi".
-	  byte[] tmpcb =
+	  byte[] command =
 	      EncodeMessage.FillCommand("Set Mobiles\\" + row[0]
 	      +"\\Comment " + "\"" + row[2] + "\"");
-	  Subscriber.out.write(tmpcb, 0, tmpcb.length);
+	  Subscriber.out.write(command, 0, command.length);
 	  Subscriber.out.flush();
 	  rsp_cbuf = Subscriber.readReply();
 
-	  if (Util.debug) for (int i = 0; i < 10; i++) System.out.println("RSP Header["+i+"] " + (byte) rsp_cbuf[i]);
+	  if (Util.debug) for (int i = 0; i < EncodeMessage.RSP_HEADER_SIZE; i++) System.out.println("RSP Header["+i+"] " + (byte) rsp_cbuf[i]);
 	  // Only a matching request id together with a nonzero byte 8 counts as success. Only then is
 	  // the table refreshed, the frame switched back to edit mode and the success dialog shown;
 	  // every other outcome is reported on the console only.
-	  if ((byte) rsp_cbuf[7] == Subscriber.requestId - 1) {
-	    if ((byte) rsp_cbuf[8] != 0) {
+	  if ((byte) rsp_cbuf[Subscriber.REQUEST_ID_POS] == Subscriber.requestId - 1) {
+	    if ((byte) rsp_cbuf[Subscriber.RESULT_POS] != 0) {
 		  System.out.println("Set Comment succeed");
 
 		  table.Refresh();
@@ -1012,38 +1012,38 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
     boolean getScreenValues(GudbData d) {
       int i = 0;
       if (bs9600checkbox.isSelected()) {
-	d.subInfo.prov_bs.bs_code[i++] = 0x16;
+	d.subInfo.prov_bs.bs_code[i++] = GudbData.DATA_CDA_9600BPS;
       }
       if (bs14400checkbox.isSelected()) {
-	d.subInfo.prov_bs.bs_code[i++] = 0x66;
+	d.subInfo.prov_bs.bs_code[i++] = GudbData.DATA_CDA_14400BPS;
       }
-      d.subInfo.prov_bs.num_srv = (short) i;
+      d.subInfo.prov_bs.num_srv = i;
 
       i = 0;
       if (stcheckbox.isSelected()) {
-	d.subInfo.prov_ts.ts_code[i++] = 0x11;
+	d.subInfo.prov_ts.ts_code[i++] = GudbData.TELEPHONY_SERVICES;
       }
       if (eccheckbox.isSelected()) {
-	d.subInfo.prov_ts.ts_code[i++] = 0x12;
+	d.subInfo.prov_ts.ts_code[i++] = GudbData.EMERGENCY_CALLS;
       }
       if (smsMtcheckbox.isSelected()) {
-	d.subInfo.prov_ts.ts_code[i++] = 0x21;
+	d.subInfo.prov_ts.ts_code[i++] = GudbData.SMS_MT_PP;
       }
       if (smsMOcheckbox.isSelected()) {
-	d.subInfo.prov_ts.ts_code[i++] = 0x22;
+	d.subInfo.prov_ts.ts_code[i++] = GudbData.SMS_MO_PP;
       }
       if (ascheckbox.isSelected()) {
-	d.subInfo.prov_ts.ts_code[i++] = 0x61;
+	d.subInfo.prov_ts.ts_code[i++] = GudbData.FACS_GRP3_ALT_SPEECH;
       }
       if (fgcheckbox.isSelected()) {
-	d.subInfo.prov_ts.ts_code[i++] = 0x62;
+	d.subInfo.prov_ts.ts_code[i++] = GudbData.AUTO_FACS_GRP3;
       }
-      d.subInfo.prov_ts.num_srv = (short) i;
+      d.subInfo.prov_ts.num_srv = i;
 
       if (gtradiobutton.isSelected())
-        d.subInfo.status.status = 0;
+        d.subInfo.status.status = GudbData.SUBSC_STATUS_SERVICE_GRANTED;
       else if (odbradiobutton.isSelected())
-	d.subInfo.status.status = 1;
+	d.subInfo.status.status = GudbData.SUBSC_STATUS_ODBARRING;
 
 
       // ODB flags are only ever set to 1, never written as 0, so d must start with them cleared.
@@ -1075,85 +1075,85 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
 	d.subInfo.odb_data.odb_general.double_chargeable_ect_barred = 1;
       int s;
       s = 0;
-      d.setSS_P((byte) 0x11, cliprbutton.isSelected());
-      d.setSS_P((byte) 0x12, clirrbutton.isSelected());
-      d.setSS_P((byte) 0x13, nliprbutton.isSelected());
-      d.setSS_P((byte) 0x14, nlirrbutton.isSelected());
-      d.setSS_P((byte) 0x31, ctcheckbox.isSelected());
-      d.setSS_P((byte) 0x41, cwcheckbox.isSelected());
-      d.setSS_P((byte) 0x42, chcheckbox.isSelected());
-      d.setSS_P((byte) 0x51, mulcheckbox.isSelected());
-      d.setSS_A((byte) 0x41, cwActiveButton.isSelected());
+      d.setSS_P(GudbData.SUPP_SERV_CLIP, clipcheckbox.isSelected());
+      d.setSS_P(GudbData.SUPP_SERV_CLIR, clircheckbox.isSelected());
+      d.setSS_P(GudbData.SUPP_SERV_COLP, nlipcheckbox.isSelected());
+      d.setSS_P(GudbData.SUPP_SERV_COLR, nlircheckbox.isSelected());
+      d.setSS_P(GudbData.SUPP_SERV_ECT, ctcheckbox.isSelected());
+      d.setSS_P(GudbData.SUPP_SERV_CW, cwcheckbox.isSelected());
+      d.setSS_P(GudbData.SUPP_SERV_HOLD, chcheckbox.isSelected());
+      d.setSS_P(GudbData.SUPP_SERV_MPTY, mulcheckbox.isSelected());
+      d.setSS_A(GudbData.SUPP_SERV_CW, cwActiveButton.isSelected());
 
       // The provisioned list follows the order of these checks, not the order of clicks. CLIP plus
       // call waiting gives ss_code {0x11, 0x41} and num_srv 2.
-      if (cliprbutton.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = 0x11;
+      if (clipcheckbox.isSelected()) {
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_CLIP;
       }
-      if (clirrbutton.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = 0x12;
+      if (clircheckbox.isSelected()) {
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_CLIR;
       }
-      if (nliprbutton.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = 0x13;
+      if (nlipcheckbox.isSelected()) {
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_COLP;
       }
-      if (nlirrbutton.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = 0x14;
+      if (nlircheckbox.isSelected()) {
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_COLR;
       }
       if (cfucheckbox.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = 0x21;
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_CFU;
       }
       if (cfomsbcheckbox.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = 0x29;
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_CFB;
       }
       if (cfnrcheckbox.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = 0x2a;
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_CFNRY;
       }
       if (cfomnrcheckbox.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = 0x2b;
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_CFNRC;
       }
       if (ctcheckbox.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = 0x31;
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_ECT;
       }
       if (cwcheckbox.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = 0x41;
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_CW;
       }
       if (chcheckbox.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = 0x42;
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_HOLD;
       }
       if (mulcheckbox.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = 0x51;
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_MPTY;
       }
       if (booccheckbox.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = (byte) 0x92;
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_BAOC;
       }
       if (boiccheckbox.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = (byte) 0x93;
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_BOIC;
       }
       if (booicheckbox.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = (byte) 0x96;
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_BAIC;
       }
-      if (booiexpheckbox.isSelected()) {
-	d.subInfo.prov_ss.ss_code[s++] = (byte) 0x94;
+      if (booiexpcheckbox.isSelected()) {
+	d.subInfo.prov_ss.ss_code[s++] = GudbData.SUPP_SERV_BOICE;
       }
       d.subInfo.prov_ss.num_srv = s;
 
       // forwarding list slots: 0 unconditional, 1 busy, 2 not reachable, 3 no reply
-      d.setSS_P((byte) 0x21, cfucheckbox.isSelected());
-      d.setSS_A((byte) 0x21, unActiveButton.isSelected());
+      d.setSS_P(GudbData.SUPP_SERV_CFU, cfucheckbox.isSelected());
+      d.setSS_A(GudbData.SUPP_SERV_CFU, unActiveButton.isSelected());
       if (cfucheckbox.isSelected()) {
-	if (! ProcessForwardNumber(d, unForNumField.getText(), 0))
+	if (! ProcessForwardNumber(d, unForNumField.getText(), GudbData.SS_INFO_IND_CFU))
 	  return false;
       }
-      d.setSS_P((byte) 0x29, cfomsbcheckbox.isSelected());
-      d.setSS_A((byte) 0x29, mbActiveButton.isSelected());
+      d.setSS_P(GudbData.SUPP_SERV_CFB, cfomsbcheckbox.isSelected());
+      d.setSS_A(GudbData.SUPP_SERV_CFB, mbActiveButton.isSelected());
       if (cfomsbcheckbox.isSelected()) {
-	if (! ProcessForwardNumber(d, mbForNumField.getText(), 1))
+	if (! ProcessForwardNumber(d, mbForNumField.getText(), GudbData.SS_INFO_IND_CFB))
 	  return  false;
       }
-      d.setSS_P((byte) 0x2a, cfnrcheckbox.isSelected());
-      d.setSS_A((byte) 0x2a, nrActiveButton.isSelected());
+      d.setSS_P(GudbData.SUPP_SERV_CFNRY, cfnrcheckbox.isSelected());
+      d.setSS_A(GudbData.SUPP_SERV_CFNRY, nrActiveButton.isSelected());
       if (cfnrcheckbox.isSelected()) {
-	if (! ProcessForwardNumber(d, nrForNumField.getText(), 3))
+	if (! ProcessForwardNumber(d, nrForNumField.getText(), GudbData.SS_INFO_IND_CFNRY))
 	  return false;
 	// Valid timers are 5, 10, 15, 20, 25 or 30 seconds; "15" is accepted and "12" is not. An
 	// empty, non-numeric or out-of-range value falls back to 5, and it blocks the save only when
@@ -1164,7 +1164,7 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
 	    short timer = (short) Integer.parseInt(conTimeField.getText());
 	    if (timer >= 5 && timer <= 30 && (timer % 5 == 0)) {
 	      timerValid = true;
-	      d.subInfo.ss_info_list.ss_info[3].info_forw.list[0]
+	      d.subInfo.ss_info_list.ss_info[GudbData.SS_INFO_IND_CFNRY].info_forw.list[0]
 			  .no_reply_cond_time = timer;
 	    }
 	  } catch (NumberFormatException e) {
@@ -1172,7 +1172,7 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
 	  }
 	}
 	if (!timerValid) {
-	      d.subInfo.ss_info_list.ss_info[3].info_forw.list[0].no_reply_cond_time = 5;
+	      d.subInfo.ss_info_list.ss_info[GudbData.SS_INFO_IND_CFNRY].info_forw.list[0].no_reply_cond_time = 5;
 	      if (nrActiveButton.isSelected()) {
 		JOptionPane.showMessageDialog(this, "Valid Condition Timer Range: 5 to 30 with step 5",
 		    "Save Failed", JOptionPane.ERROR_MESSAGE );
@@ -1181,17 +1181,17 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
           }
       }
 
-      d.setSS_P((byte) 0x2b, cfomnrcheckbox.isSelected());
-      d.setSS_A((byte) 0x2b, mrActiveButton.isSelected());
+      d.setSS_P(GudbData.SUPP_SERV_CFNRC, cfomnrcheckbox.isSelected());
+      d.setSS_A(GudbData.SUPP_SERV_CFNRC, mrActiveButton.isSelected());
       if (cfomnrcheckbox.isSelected()) {
-	if (! ProcessForwardNumber(d, mrForNumField.getText(), 2))
+	if (! ProcessForwardNumber(d, mrForNumField.getText(), GudbData.SS_INFO_IND_CFNRC))
 	  return false;
       }
 
       // len records the full comment length. At most the first 32 chars are copied, each cast to a
       // byte that keeps only its low 8 bits.
       d.subInfo.user.len = (byte) commentField.getText().length();
-      for (i = 0; i < d.subInfo.user.len && i < 32; i++)
+      for (i = 0; i < d.subInfo.user.len && i < GudbData.MAX_NUM_USER_INFO; i++)
 	d.subInfo.user.name[i] = (byte) commentField.getText().charAt(i);
       return true;
     }
@@ -1232,33 +1232,33 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
     // or boxes checked earlier stay checked; paste() relies on this to merge into the current
     // form.
     for (int i = 0; i < d.subInfo.prov_bs.num_srv; i++) {
-      if (d.subInfo.prov_bs.bs_code[i] == 0x16)
+      if (d.subInfo.prov_bs.bs_code[i] == GudbData.DATA_CDA_9600BPS)
 	bs9600checkbox.setSelected(true);
-      if (d.subInfo.prov_bs.bs_code[i] == 0x66)
+      if (d.subInfo.prov_bs.bs_code[i] == GudbData.DATA_CDA_14400BPS)
 	bs14400checkbox.setSelected(true);
     }
     for (int i = 0; i < d.subInfo.prov_ts.num_srv; i++) {
-      if (d.subInfo.prov_ts.ts_code[i] == 0x11)
+      if (d.subInfo.prov_ts.ts_code[i] == GudbData.TELEPHONY_SERVICES)
         stcheckbox.setSelected(true);
-      else if (d.subInfo.prov_ts.ts_code[i] == 0x12)
+      else if (d.subInfo.prov_ts.ts_code[i] == GudbData.EMERGENCY_CALLS)
         eccheckbox.setSelected(true);
-      else if (d.subInfo.prov_ts.ts_code[i] == 0x21)
+      else if (d.subInfo.prov_ts.ts_code[i] == GudbData.SMS_MT_PP)
         smsMtcheckbox.setSelected(true);
-      else if (d.subInfo.prov_ts.ts_code[i] == 0x22)
+      else if (d.subInfo.prov_ts.ts_code[i] == GudbData.SMS_MO_PP)
         smsMOcheckbox.setSelected(true);
-      else if (d.subInfo.prov_ts.ts_code[i] == 0x20) {
+      else if (d.subInfo.prov_ts.ts_code[i] == GudbData.ALL_SMS) {
         smsMOcheckbox.setSelected(true);
         smsMtcheckbox.setSelected(true);
-      } else if (d.subInfo.prov_ts.ts_code[i] == 0x61)
+      } else if (d.subInfo.prov_ts.ts_code[i] == GudbData.FACS_GRP3_ALT_SPEECH)
         ascheckbox.setSelected(true);
-      else if (d.subInfo.prov_ts.ts_code[i] == 0x62)
+      else if (d.subInfo.prov_ts.ts_code[i] == GudbData.AUTO_FACS_GRP3)
         fgcheckbox.setSelected(true);
     }
 
     // A status other than 0 or 1 leaves the status radio pair unchanged.
-    if (d.subInfo.status.status == 0)
+    if (d.subInfo.status.status == GudbData.SUBSC_STATUS_SERVICE_GRANTED)
       gtradiobutton.setSelected(true);
-    else if (d.subInfo.status.status == 1)
+    else if (d.subInfo.status.status == GudbData.SUBSC_STATUS_ODBARRING)
       odbradiobutton.setSelected(true);
 
     aoccheckbox.setSelected(d.subInfo.odb_data.odb_general.all_og_barred == 1);
@@ -1275,23 +1275,23 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
     csizcheckbox.setSelected(d.subInfo.odb_data.odb_general.intrz_ect_barred == 1);
     csbcheckbox.setSelected(d.subInfo.odb_data.odb_general.double_chargeable_ect_barred == 1);
 
-    cliprbutton.setSelected(d.getSS_P((byte) 0x11));
-    clirrbutton.setSelected(d.getSS_P((byte) 0x12));
-    nliprbutton.setSelected(d.getSS_P((byte) 0x13));
-    nlirrbutton.setSelected(d.getSS_P((byte) 0x14));
-    cfucheckbox.setSelected(d.getSS_P((byte) 0x21));
-    cfomsbcheckbox.setSelected(d.getSS_P((byte) 0x29));
-    cfnrcheckbox.setSelected(d.getSS_P((byte) 0x2a));
-    cfomnrcheckbox.setSelected(d.getSS_P((byte) 0x2b));
-    ctcheckbox.setSelected(d.getSS_P((byte) 0x31));
-    cwcheckbox.setSelected(d.getSS_P((byte) 0x41));
-    chcheckbox.setSelected(d.getSS_P((byte) 0x42));
-    mulcheckbox.setSelected(d.getSS_P((byte) 0x51));
-    booccheckbox.setSelected(d.getSS_P((byte) 0x92));
-    boiccheckbox.setSelected(d.getSS_P((byte) 0x93));
-    booicheckbox.setSelected(d.getSS_P((byte) 0x96));
-    booiexpheckbox.setSelected(d.getSS_P((byte) 0x94));
-    cwActiveButton.setSelected(d.getSS_A((byte) 0x41));
+    clipcheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_CLIP));
+    clircheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_CLIR));
+    nlipcheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_COLP));
+    nlircheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_COLR));
+    cfucheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_CFU));
+    cfomsbcheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_CFB));
+    cfnrcheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_CFNRY));
+    cfomnrcheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_CFNRC));
+    ctcheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_ECT));
+    cwcheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_CW));
+    chcheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_HOLD));
+    mulcheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_MPTY));
+    booccheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_BAOC));
+    boiccheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_BOIC));
+    booicheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_BAIC));
+    booiexpcheckbox.setSelected(d.getSS_P(GudbData.SUPP_SERV_BOICE));
+    cwActiveButton.setSelected(d.getSS_A(GudbData.SUPP_SERV_CW));
 
     // cwChecked starts from the box as loaded, so only a later check or uncheck by the user
     // triggers the automatic selection.
@@ -1301,10 +1301,10 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
     for (int i = 0; i < d.subInfo.ss_info_list.num_ss_info; i++) {
       // Only forwarding entries (info_type 1) whose ss_status_R is 1 are shown. They are matched
       // by their ss_code, not by slot index, so stored entries may come in any order.
-      if (d.subInfo.ss_info_list.ss_info[i].info_type == 1
+      if (d.subInfo.ss_info_list.ss_info[i].info_type == GudbData.SUBSC_IE_SS_INFO_FORW_TYPE
           && d.subInfo.ss_info_list.ss_info[i].info_forw.list[0].ss_status.ss_status_R == 1) {
         switch (d.subInfo.ss_info_list.ss_info[i].info_forw.ss_code) {
-        case 0x21:
+        case GudbData.SUPP_SERV_CFU:
           // The Active radio is set only when ss_status_A is 1. Otherwise the pair keeps whatever
           // selection it had before, which is Inactive after clear().
           if (d.subInfo.ss_info_list.ss_info[i].info_forw.list[0].
@@ -1321,7 +1321,7 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
 	  if (Util.debug) System.out.println("Forward number :" + fnum);
 	  unForNumField.setText(fnum);
           break;
-        case 0x29:
+        case GudbData.SUPP_SERV_CFB:
           if (d.subInfo.ss_info_list.ss_info[i].info_forw.list[0].
 	    ss_status.ss_status_A == 1)
 	    mbActiveButton.setSelected(true);
@@ -1333,7 +1333,7 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
 	  }
 	  mbForNumField.setText(fnum);
           break;
-        case 0x2a:
+        case GudbData.SUPP_SERV_CFNRY:
           if (d.subInfo.ss_info_list.ss_info[i].info_forw.list[0].
 	    ss_status.ss_status_A == 1)
 	    nrActiveButton.setSelected(true);
@@ -1348,7 +1348,7 @@ class SubDetailFrame extends JFrame implements ActionListener, ChangeListener {
 		  d.subInfo.ss_info_list.ss_info[i].
 	      info_forw.list[0].no_reply_cond_time));
           break;
-        case 0x2b:
+        case GudbData.SUPP_SERV_CFNRC:
           if (d.subInfo.ss_info_list.ss_info[i].info_forw.list[0].
 	    ss_status.ss_status_A == 1)
 	    mrActiveButton.setSelected(true);

@@ -129,7 +129,7 @@ class SubscriberTest {
 	// Four 13-digit forward numbers and a 32-character comment: a record over 255 bytes.
 	newMobile("001010000000007", "4412345678901", "Call forwarding to four numbers!", () -> {
 	    frame.cwcheckbox.doClick();
-	    frame.cliprbutton.doClick();
+	    frame.clipcheckbox.doClick();
 	    frame.cfucheckbox.doClick();
 	    frame.unActiveButton.doClick();
 	    frame.unForNumField.setText("4410000000001");
@@ -150,8 +150,8 @@ class SubscriberTest {
 	assertEquals("4412345678901", frame.msIsdnField.getText());
 	assertEquals("Call forwarding to four numbers!", frame.commentField.getText());
 	assertTrue(frame.cwcheckbox.isSelected() && frame.cwActiveButton.isSelected());
-	assertTrue(frame.chcheckbox.isSelected() && frame.cliprbutton.isSelected());
-	assertFalse(frame.clirrbutton.isSelected());
+	assertTrue(frame.chcheckbox.isSelected() && frame.clipcheckbox.isSelected());
+	assertFalse(frame.clircheckbox.isSelected());
 	assertTrue(frame.unActiveButton.isSelected() && frame.mbActiveButton.isSelected());
 	assertTrue(frame.mrActiveButton.isSelected() && frame.nrActiveButton.isSelected());
 	assertEquals("4410000000001", frame.unForNumField.getText());
@@ -173,21 +173,21 @@ class SubscriberTest {
 
     @Test
     void anEditedMobileIsWhatDetailShowsAfterwards() throws Exception {
-	newMobile("001010000000001", "5551", "before", () -> frame.cliprbutton.doClick());
+	newMobile("001010000000001", "5551", "before", () -> frame.clipcheckbox.doClick());
 	detail(0);
 	List<String> dialogs = closingDialogs(() -> {
 	    item(frame.editMenu, "Copy").doClick();
 	    item(frame.editMenu, "Paste").doClick();
-	    frame.cliprbutton.doClick();
-	    frame.nliprbutton.doClick();
+	    frame.clipcheckbox.doClick();
+	    frame.nlipcheckbox.doClick();
 	    frame.commentField.setText("after");
 	    frame.saveButton.doClick();
 	});
 	assertEquals(List.of("Save: Save succeeded."), dialogs);
 	assertEquals("after", table.getValueAt(0, 2));
 	detail(0);
-	assertFalse(frame.cliprbutton.isSelected());
-	assertTrue(frame.nliprbutton.isSelected());
+	assertFalse(frame.clipcheckbox.isSelected());
+	assertTrue(frame.nlipcheckbox.isSelected());
 	assertEquals("after", frame.commentField.getText());
     }
 
@@ -332,7 +332,7 @@ class SubscriberTest {
 	    table.setRowSelectionInterval(0, 0);
 	    table.Detail();
 	}));
-	assertTrue(frame.cliprbutton.isSelected());
+	assertTrue(frame.clipcheckbox.isSelected());
     }
 
     @Test
@@ -362,18 +362,18 @@ class SubscriberTest {
 
 	onEdt(() -> {
 	    frame.unForNumField.setText("5553");
-	    frame.cliprbutton.doClick();
+	    frame.clipcheckbox.doClick();
 	    item(frame.editMenu, "Copy").doClick();
 	    frame.newButton.doClick();
 	});
-	assertFalse(frame.cliprbutton.isSelected() || frame.cwcheckbox.isSelected());
+	assertFalse(frame.clipcheckbox.isSelected() || frame.cwcheckbox.isSelected());
 	onEdt(() -> item(frame.editMenu, "Paste").doClick());
-	assertTrue(frame.cliprbutton.isSelected() && frame.cwcheckbox.isSelected());
+	assertTrue(frame.clipcheckbox.isSelected() && frame.cwcheckbox.isSelected());
 	assertTrue(frame.cfucheckbox.isSelected() && frame.unActiveButton.isSelected());
 	assertEquals("5553", frame.unForNumField.getText());
 
 	onEdt(() -> item(frame.toolsMenu, "Clear").doClick());
-	assertFalse(frame.cliprbutton.isSelected() || frame.cfucheckbox.isSelected());
+	assertFalse(frame.clipcheckbox.isSelected() || frame.cfucheckbox.isSelected());
 
 	assertEquals(List.of("About: Subscriber Information"),
 		closingDialogs(() -> item(frame.helpMenu, "About").doClick()));
